@@ -1,0 +1,8 @@
+package xes.act.docset;
+
+import java.util.EventListener;
+
+public interface DefaultChangedListener extends EventListener
+{
+    public void defaultChanged(DefaultChangedEvent e);
+}

@@ -1,0 +1,7 @@
+package xes.act.docset;
+
+import java.util.EventListener;
+
+public interface ExitListener extends EventListener {
+    public void exit();
+}

@@ -1,0 +1,7 @@
+package xes.act.docset;
+
+import java.util.EventListener;
+
+public interface ResetListener extends EventListener {
+    public void reset(ResetEvent re);
+}

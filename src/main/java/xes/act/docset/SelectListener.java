@@ -1,0 +1,7 @@
+package xes.act.docset;
+
+import java.util.EventListener;
+
+public interface SelectListener extends EventListener {
+    public void select(SelectEvent se);
+}

@@ -1,0 +1,5 @@
+package xes.act.jcl;
+
+public interface PrinterCommStatusListener {
+   public void communicationStatus(PrinterCommStatusEvent event);
+}

@@ -1,0 +1,5 @@
+package xes.act.jcl;
+
+public interface PrinterIDListener {
+   public void reportPrinterID(PrinterIDEvent event);
+}

@@ -1,0 +1,8 @@
+package xes.act.jcl;
+
+//
+// Printer Status 
+//
+public interface PrinterStatusListener {
+	public void reportPrinterStatus(PrinterStatusEvent event);
+}
