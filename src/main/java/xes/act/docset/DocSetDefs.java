@@ -12,6 +12,10 @@ public interface DocSetDefs
 {
     /** standard dialog title for comment dialogs and alerts */
     public static final String DIALOG_TITLE = UtilI18N.getText("Title.DST");
+    /** file chooser description of Document Set files (*.xds) */
+    public static final String DOCSET_BROWSEHELP = UtilI18N.getText("Msg.DocSetFiles");
+    /** file chooser description of Document Print Ticket files (*.xpt) */
+    public static final String DPT_BROWSEHELP = UtilI18N.getText("Msg.DPTFiles");
 
     /** legacy EPM1 Document Set File section */
     public static final int LEGACY_EPM1_DOCSET_FILE_SECTION = 2;

@@ -309,6 +309,7 @@ public class CaptureTktPanel extends JPanel
     @Override
     public boolean isValid()
     {
+        if (intervalTF == null) return true; // Swing asks during construction
         if (!intervalTF.isValidNum(15, 3600, true))
         {
             cptError = INTERVAL_ERROR;

@@ -187,6 +187,7 @@ public class CalCompPanel                  extends XesPanel
     }//--------------------------------------------------
 
     public boolean isValid() {
+        if (spinEOM == null) return true; // Swing asks during construction
         if (!spinEOM.isValid())
         {
         	ccError = CALCOMP_EOM_ERROR;

@@ -406,6 +406,7 @@ public class ColorPanel extends XesPanel
     @Override
     public boolean isValid()
         {
+        if (txtInkLimitC == null) return true; // Swing asks during construction
         if (!txtInkLimitC.isValidNum(MIN_INK_LIMIT, MAX_INK_LIMIT, true))
             {
             errorCode = INK_LIMIT_C_ERROR;

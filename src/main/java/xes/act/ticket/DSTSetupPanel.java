@@ -69,7 +69,7 @@ public class DSTSetupPanel extends JobSetupPanel {
     createComponents() ;
 
     // Make text fields same size
-    tf0.setPreferredSize(spinCopies.getPreferredSize());
+    jobNameField.setPreferredSize(spinCopies.getPreferredSize());
     account.setPreferredSize(spinCopies.getPreferredSize());
     equitracAccount.setPreferredSize(spinCopies.getPreferredSize());
     equitracUser.setPreferredSize(spinCopies.getPreferredSize());
@@ -98,7 +98,7 @@ public class DSTSetupPanel extends JobSetupPanel {
     leftPanel = new XesPanel(11,11,
       11,11,new BorderLayout()) ;
     jobPanel.add(lblJobName,"West");
-    jobPanel.add(tf0,"Center");
+    jobPanel.add(jobNameField,"Center");
     // build accounting panels
     buildLegacyAcctgPanel(0, 0, 0, 0, null);
     buildEquitracAcctgPanel(0, 0, 0, 0, null);

@@ -289,6 +289,7 @@ stateChanged(ChangeEvent e)
 @Override
 public boolean isValid()
 {
+	if (colorPanel == null) return true; // Swing asks during construction
 	return colorPanel.isValid();
 }
 

@@ -321,6 +321,7 @@ public class JobSetupPanel extends XesPanel {
      * @return true if the values are valid, false otherwise.
      */
     public boolean isValid() {
+        if (jobNameField == null) return true; // Swing asks during construction
         if (!jobNameField.isValidStr(0, JobSetupData.JOB_NAME_MAXLEN)) {
             error = JOB_NAME_LENGTH_ERROR;
             return false;

@@ -160,6 +160,7 @@ public class MediaPanel extends XesPanel implements TktDefs
     }
     
     public boolean isValid() {
+    	if (colorPanel == null) return true; // Swing asks during construction
     	return colorPanel.isValid();
     }
     

@@ -202,6 +202,7 @@ public class PageCompPanel extends XesPanel implements TktDefs
      */
     public boolean isValid() 
     {
+        if (units == null) return true; // Swing asks during construction
         // if working in inches ...
         if (units.getUnits() == 1) 
         {

@@ -176,6 +176,7 @@ public class PrintSetupPanel extends XesPanel
 
     public boolean isValid()
     {
+        if (descriptionField == null) return true; // Swing asks during construction
         if (!descriptionField.isValidStr(0, 256))
         {
             psError = DESCRIPTION_LENGTH_ERROR;

@@ -231,6 +231,7 @@ public void stateChanged ( ChangeEvent in )
 @Override
 public boolean isValid()  //-----------------------------------------------
 {
+    if (spinContrast == null) return true; // Swing asks during construction
     if ( !spinContrast.isValid() )
 	{
         errorCode = CONTRAST_ERROR;

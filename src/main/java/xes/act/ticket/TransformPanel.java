@@ -328,6 +328,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
 	 *********************************************************************************************/
 	@Override
 	public boolean isValid() {
+		if (spinScale == null) return true; // Swing asks during construction
 		/* Validate user selection */
 		if (!spinScale.isValid()) {
 			ttError = TRANSFORM_SCALING_ERROR;
