@@ -7,10 +7,12 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,32 @@ public final class TestSupport {
 		FinessDevice device = new FinessDevice(all.toArray(new String[0]));
 		device.start();
 		return device;
+	}
+
+	/**
+	 * From now on System.exit throws a SecurityException instead of ending this JVM (JDK 17);
+	 * the list returned gets each exit status asked for. Call releaseExit() before the test ends
+	 * (JUnit's own runner ends the JVM with System.exit).
+	 */
+	@SuppressWarnings("removal")
+	public static List<Integer> trapExit() {
+		final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				statuses.add(status);
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		return statuses;
+	}
+
+	/** Lets System.exit end the JVM again (after trapExit()). */
+	@SuppressWarnings("removal")
+	public static void releaseExit() {
+		System.setSecurityManager(null);
 	}
 
 	/** Runs on the event thread and waits for it. */

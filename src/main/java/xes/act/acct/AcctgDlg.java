@@ -13,6 +13,9 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import xes.act.device.FinessPrinter;
+import xes.act.pmt.PrinterManager;
+import xes.javalib.com.donthy.javax.swing.event.JEventListener;
+import xes.javalib.connection.SocketParameters;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UtilProperties;
@@ -55,6 +58,9 @@ public class AcctgDlg extends JDialog {
     public void initialize() {
 
         printer = new FinessPrinter(parent);
+        String host = System.getProperty("act.printer.host");
+        printer.getProperties().setSocketParameters(new SocketParameters(host, host, Integer.getInteger("act.printer.port", PrinterManager.DEFAULT_PORT)));
+        printer.setValidPrinter(host != null);
         ComponentListener compListener = new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
                 int newWidth = AcctgDlg.this.getSize().width;
@@ -73,11 +79,12 @@ public class AcctgDlg extends JDialog {
             }
         };
         this.addComponentListener(compListener);
+        this.addWindowListener(new JEventListener(this, "windowClose", "windowClosing"));
 
         this.setTitle(DIALOG_TITLE);
         JPanel mainPanel = new JPanel(new BorderLayout(), false);
         this.southPanel = new StandAlonePanel(this);
-        AcctgPanel acctgPanel = new AcctgPanel(this.parent, this.printer);
+        acctgPanel = new AcctgPanel(this.parent, this.printer);
         mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         mainPanel.add(acctgPanel, BorderLayout.CENTER);
         mainPanel.add(this.southPanel, BorderLayout.SOUTH);
@@ -88,6 +95,7 @@ public class AcctgDlg extends JDialog {
     public void showDialog() {
         this.setLocationRelativeTo(parent);
         this.setVisible(true);
+        acctgPanel.showPanel();
     }
 
     public void OnOK(ActionEvent event) {

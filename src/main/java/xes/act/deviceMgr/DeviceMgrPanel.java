@@ -1223,7 +1223,7 @@ public class DeviceMgrPanel extends SystemPanel
 			connectionType = 2;
 		} else if (param instanceof ParallelParameters) {
 			connectionType = 1;
-		} else {
+		} else if (param instanceof FileParameters) {
 			connectionType = 3;
 		}
 
@@ -1606,6 +1606,7 @@ public class DeviceMgrPanel extends SystemPanel
 			Viewer.store(tk);
 
 			// Store accounting preferences
+			if (acctgPreferences.isEmpty()) return; // none known (Device Manager alone, no devices file yet)
 			String fileDelimiter = (String)acctgPreferences.elementAt(DELIM_INDEX);
 			String quoteStyle = (String)acctgPreferences.elementAt(QUOTE_INDEX);
 			String reportUnits = (String)acctgPreferences.elementAt(UNITS_INDEX);

@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.i18n.UtilI18N;
 
-public class PQTMenuBar extends JMenuBar {
+public class PQTMenuBar extends JMenuBar implements PQTCmdEnableListener {
 	
 	private final static String SOURCE_CODE_VERSION = "$Revision: 1.3 $";//$NON-NLS-1$
  

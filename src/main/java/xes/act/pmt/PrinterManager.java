@@ -8,9 +8,12 @@ import java.awt.event.ComponentListener;
 import javax.swing.JFrame;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterMediaTypes;
 import xes.javalib.connection.SocketParameters;
+import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
+import xes.javalib.persistence.UserPreferences;
 import xes.javalib.persistence.UtilProperties;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.AppInit;
@@ -31,6 +34,9 @@ public class PrinterManager extends JFrame {
 		UtilProperties.init();
 		UtilI18N.init();		
 		AppInit.init(APP_NAME);	        		
+		UserPreferences.init();
+		try { new PrinterMediaTypes().load(AppInit.getPrinterDefaultsFilePath());
+		} catch (AppException ae) { ae.logStackTrace(SOURCE_CODE_VERSION); }
 		
 		PrinterManager pqt = new PrinterManager();
 		pqt.show();
@@ -75,11 +81,15 @@ public class PrinterManager extends JFrame {
 		printer = new FinessPrinter(this);
 
 		if(printer != null)
-			printer.getProperties().setSocketParameters(new SocketParameters(DEFAULT_NAME, DEFAULT_HOST, DEFAULT_PORT));
+			printer.getProperties().setSocketParameters(new SocketParameters(DEFAULT_NAME, System.getProperty("act.printer.host", DEFAULT_HOST), Integer.getInteger("act.printer.port", DEFAULT_PORT)));
+		printer.setValidPrinter(true);
 
 		setTitle(UtilI18N.getText("Title.QUE")); //$NON-NLS-2$
       	mainPanel = new PQTPanel(printer);
       	createJMenuBar(mainPanel);
+      	mainPanel.addCmdEnableListener(menubar);
+      	mainPanel.enableUI(true);
+      	setDefaultCloseOperation(EXIT_ON_CLOSE);
       	
       	getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
 	    
