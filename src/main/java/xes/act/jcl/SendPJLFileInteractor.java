@@ -345,6 +345,7 @@ public class SendPJLFileInteractor extends FinessCmdInteractor implements SendFi
                         continue;
                     }
                 }
+                file.seek(dwPosition);
 
             } else {
                 // Rewind the file pointer
