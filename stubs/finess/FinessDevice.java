@@ -12,6 +12,9 @@
  *   --accounts FILE   accounts file; without it, accounting is disabled
  *   --spool DIR       each printed job is kept there as job-NNNN.prn (default <tmp>/finess-spool)
  *   --scan DIR        scan folder served over FTP (default <tmp>/finess-scan)
+ *   --mailbox BOX:PASSWORD  scan mailbox: the device reports FTPPASSWORD = TRUE, so ACT logs in
+ *                     with this mailbox and password (instead of drt / drt) and sends no CWD;
+ *                     the login starts in the folder BOX below the scan folder
  *
  * Accounts file: plain text, one entry per line; blank lines and lines starting with # are ignored.
  *   password <word>                                     the accounting password
@@ -26,7 +29,7 @@
  * queued until cancelled. Cancel and priority changes need the job owner's "SET OWNER".
  * The spool file holds the job's bytes from its first UEL through its "@PJL EOJ" line.
  *
- * FTP: login drt / drt (the device reports FTPPASSWORD = FALSE, so ACT uses no mailboxes);
+ * FTP: login drt / drt unless there is a mailbox (see --mailbox);
  * CWD goes to a folder below the scan folder (ACT's default scan directory is "0.1");
  * NLST lists the files, RETR sends one, DELE deletes one.
  */
@@ -46,7 +49,7 @@ import java.util.regex.Pattern;
 public class FinessDevice {
 
 	private static final String USAGE = "usage: java finess.FinessDevice [--pjl-port N] [--ftp-port N] [--model NAME]"
-		+ " [--firmware X.Y] [--accounts FILE] [--spool DIR] [--scan DIR]";
+		+ " [--firmware X.Y] [--accounts FILE] [--spool DIR] [--scan DIR] [--mailbox BOX:PASSWORD]";
 	/** Universal Exit Language: ends a document's data and frames PJL. */
 	private static final String UEL = "\u001b%-12345X";
 	private static final Pattern ENTER = Pattern.compile("ENTER\\s+LANGUAGE\\s*=\\s*(\\S+)", Pattern.CASE_INSENSITIVE);
@@ -74,6 +77,8 @@ public class FinessDevice {
 	private File accountsFile = null;
 	private File spoolDir = new File(System.getProperty("java.io.tmpdir"), "finess-spool");
 	private File scanDir = new File(System.getProperty("java.io.tmpdir"), "finess-scan");
+	/** Mailbox name and password, or null for the drt / drt login. */
+	private String[] mailbox = null;
 
 	/** Loaded rolls 1..4 and trays 1..4: {size, media key}, or null when empty. */
 	private final String[][] rolls = {{"ROLL_36", "BOND"}, {"ROLL_36", "VELLUM"}, null, null};
@@ -89,6 +94,8 @@ public class FinessDevice {
 	private ServerSocket pjlServer = null;
 	private ServerSocket ftpServer = null;
 	private final Set<Socket> connections = Collections.synchronizedSet(new HashSet<Socket>());
+	/** The threads accepting connections; a port is free once its thread has ended. */
+	private final List<Thread> acceptors = new ArrayList<Thread>();
 
 	/**
 	 * Reads the options (see the top of this file).
@@ -119,6 +126,12 @@ public class FinessDevice {
 			case "--accounts": accountsFile = new File(value); break;
 			case "--spool": spoolDir = new File(value); break;
 			case "--scan": scanDir = new File(value); break;
+			case "--mailbox":
+				mailbox = value.split(":", 2);
+				if (mailbox.length != 2 || !mailbox[0].matches("[\\w.]+")) {
+					throw new IllegalArgumentException("mailbox must look like BOX:PASSWORD: " + value);
+				}
+				break;
 			default: throw new IllegalArgumentException("unknown option " + args[i] + "\n" + USAGE);
 			}
 		}
@@ -168,6 +181,13 @@ public class FinessDevice {
 	public synchronized void stop() {
 		closeQuietly(pjlServer);
 		closeQuietly(ftpServer);
+		for (Thread acceptor : acceptors) {
+			try {
+				acceptor.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		Socket[] open;
 		synchronized (connections) {
 			open = connections.toArray(new Socket[0]);
@@ -221,6 +241,7 @@ public class FinessDevice {
 			}
 		};
 		acceptor.setDaemon(true);
+		acceptors.add(acceptor);
 		acceptor.start();
 	}
 
@@ -412,7 +433,7 @@ public class FinessDevice {
 				break;
 			case "VARIABLES":
 				lines.add("ENGINESTATE = READY");
-				lines.add("FTPPASSWORD = FALSE");
+				lines.add("FTPPASSWORD = " + (mailbox == null ? "FALSE" : "TRUE"));
 				for (int i = 0; i < 4; i++) {
 					lines.add("INROLL" + (i + 1) + "STAT = " + (rolls[i] == null ? "NONE" : "READY"));
 				}
@@ -716,7 +737,11 @@ public class FinessDevice {
 				loggedIn = false;
 				reply("331 Password required for " + argument + ".");
 			} else if (verb.equals("PASS")) {
-				loggedIn = "drt".equals(user) && "drt".equals(argument);
+				String[] login = mailbox == null ? new String[] {"drt", "drt"} : mailbox;
+				loggedIn = login[0].equals(user) && login[1].equals(argument);
+				if (loggedIn && mailbox != null) {
+					directory = new File(scanDir, mailbox[0]).getAbsoluteFile();
+				}
 				reply(loggedIn ? "230 User " + user + " logged in." : "530 Login incorrect.");
 			} else if (verb.equals("QUIT")) {
 				reply("221 Goodbye.");
