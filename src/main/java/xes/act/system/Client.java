@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
@@ -24,6 +25,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.Document;
@@ -243,7 +245,11 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 		// to be redrawn the first time the splitpane is constructed.
 		sp.splitPaneDividerWorkAround();
 		addWindowListener(windowListener);
-		addKeyListener(keyListener);
+		// The frame itself seldom has the focus: hear the keys pressed anywhere in it.
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+			if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.getRoot(e.getComponent()) == f) keyListener.keyPressed(e);
+			return false;
+		});
 		addComponentListener(
 			new JEventListener(this,"componentResized","componentResized"));
 
