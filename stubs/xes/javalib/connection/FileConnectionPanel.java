@@ -1,10 +1,7 @@
 /* Stand-in for xes.javalib (the maker's library, not available): FileConnectionPanel, rewritten from its callers in ACT. */
 package xes.javalib.connection;
 
-import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.io.File;
 
 import javax.swing.JLabel;
@@ -28,20 +25,9 @@ public class FileConnectionPanel extends JPanel {
 
 	public FileConnectionPanel() {
 		super(new GridBagLayout());
-		addRow(0, new JLabel(UtilI18N.getText("DeviceName") + ":"), nameField);
-		addRow(1, new JLabel("Output file:"), fileField);
-		addRow(2, null, new JLabel("(empty: ask for the file at each print)"));
-	}
-
-	private void addRow(int row, Component label, Component field) {
-		GridBagConstraints c = new GridBagConstraints();
-		c.gridy = row;
-		c.insets = new Insets(2, 6, 2, 6);
-		c.anchor = GridBagConstraints.WEST;
-		if (label != null) add(label, c);
-		c.gridx = 1;
-		c.weightx = 1;
-		add(field, c);
+		SocketConnectionPanel.addRow(this, 0, new JLabel(UtilI18N.getText("DeviceName") + ":"), nameField);
+		SocketConnectionPanel.addRow(this, 1, new JLabel("Output file:"), fileField);
+		SocketConnectionPanel.addRow(this, 2, null, new JLabel("(empty: ask for the file at each print)"));
 	}
 
 	/**

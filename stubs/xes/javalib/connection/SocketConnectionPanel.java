@@ -35,21 +35,24 @@ public class SocketConnectionPanel extends JPanel {
 	public SocketConnectionPanel(Object listener) {
 		super(new GridBagLayout());
 		biDiBox.addActionListener(new JEventListener(listener, "biDiAction", "actionPerformed"));
-		addRow(0, new JLabel(UtilI18N.getText("DeviceName") + ":"), nameField);
-		addRow(1, new JLabel("Host name or IP address:"), hostField);
-		addRow(2, new JLabel("Port:"), portField);
-		addRow(3, null, biDiBox);
+		addRow(this, 0, new JLabel(UtilI18N.getText("DeviceName") + ":"), nameField);
+		addRow(this, 1, new JLabel("Host name or IP address:"), hostField);
+		addRow(this, 2, new JLabel("Port:"), portField);
+		addRow(this, 3, null, biDiBox);
 	}
 
-	private void addRow(int row, Component label, Component field) {
+	/**
+	 * Adds a label (may be null) and its field as one row of a GridBagLayout panel; used by FileConnectionPanel too.
+	 */
+	static void addRow(JPanel panel, int row, Component label, Component field) {
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridy = row;
 		c.insets = new Insets(2, 6, 2, 6);
 		c.anchor = GridBagConstraints.WEST;
-		if (label != null) add(label, c);
+		if (label != null) panel.add(label, c);
 		c.gridx = 1;
 		c.weightx = 1;
-		add(field, c);
+		panel.add(field, c);
 	}
 
 	/**

@@ -3,13 +3,13 @@ package xes.javalib.window;
 
 /**
  * Account entry "account" or "account.subaccount" (only digits and '.' can be entered).
- * The account must be in 1..99999 and the sub-account, when given, in 0..99999.
+ * The account must be in 0..99999 (the scan directory default is "0.1") and the sub-account, when given, in 0..99999.
  * Error codes: -1 invalid account, -2 account out of range, -3 invalid sub-account,
  * -4 sub-account out of range.
  */
 public class AccountTextField extends LimitedCharSetTextField {
 
-	private static final int MIN_ACCOUNT = 1;
+	private static final int MIN_ACCOUNT = 0;
 	private static final int MAX_ACCOUNT = 99999;
 	private static final int MIN_SUB_ACCOUNT = 0;
 	private static final int MAX_SUB_ACCOUNT = 99999;
