@@ -15,7 +15,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -26,10 +25,7 @@ import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.AcctPanelTextField;
 import xes.javalib.window.XesTextField;
 
-public class AccountingTest {
-
-	private FinessDevice device;
-	private ClientRun run;
+public class AccountingTest extends ClientRun.TestBase {
 
 	/** A stand-in with firmware 6.1 (accounting without JBA) and two accounts, the default printer of the program. */
 	@Before
@@ -38,18 +34,11 @@ public class AccountingTest {
 		File accounts = new File(home, "accounts.txt");
 		Files.write(accounts.toPath(), ("password secret\n12 1 1.5 2.0 0.5 3.0\n12 2 1 0 0 0\n34 1 10 0 0 0.25\n")
 			.getBytes(StandardCharsets.ISO_8859_1));
-		device = TestSupport.startDevice("--model", "XES 8830", "--firmware", "6.1", "--accounts", accounts.getPath());
+		FinessDevice device = device("--model", "XES 8830", "--firmware", "6.1", "--accounts", accounts.getPath());
 		run = ClientRun.start();
-		run.addNetworkDevice("plotter", device.getPjlPort());
-		run.setDefault("plotter", 1);
+		run.addDefaultPrinter(device);
 		run.show(run.accounting);
-		TestSupport.waitFor("the accounting check", () -> ClientRun.enabled(ClientRun.tool(run.accounting, "Tip.AcctgQuery")), 15000);
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.close();
-		device.stop();
+		TestSupport.waitFor("the accounting check", () -> ClientRun.enabled(TestSupport.tool(run.accounting, "Tip.AcctgQuery")), 15000);
 	}
 
 	/** Types the account and password and presses Query. */
@@ -58,12 +47,12 @@ public class AccountingTest {
 			TestSupport.find(run.accounting, AcctPanelTextField.class, null).setText(account);
 			TestSupport.find(run.accounting, JPasswordField.class, null).setText(password);
 		});
-		ClientRun.click(ClientRun.tool(run.accounting, "Tip.AcctgQuery"));
+		TestSupport.click(TestSupport.tool(run.accounting, "Tip.AcctgQuery"));
 	}
 
 	/** The rows of the accounting table as shown. */
 	private List<List<String>> rows() {
-		return ClientRun.onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			JTable table = TestSupport.find(run.accounting, JTable.class, null);
 			List<List<String>> rows = new ArrayList<List<String>>();
 			for (int r = 0; r < table.getRowCount(); r++) {
@@ -86,7 +75,7 @@ public class AccountingTest {
 		waitForRows(Arrays.asList(Arrays.asList("12", "1", "16.1", "21.5", "5.4", "32.3")));
 
 		TestSupport.onEdt(() -> {
-			for (JRadioButton units : ClientRun.all(run.accounting, JRadioButton.class)) {
+			for (JRadioButton units : TestSupport.all(run.accounting, JRadioButton.class)) {
 				if (units.getText().equals(UtilI18N.getText("AcctSqDm"))) units.doClick();
 			}
 		});
@@ -97,10 +86,10 @@ public class AccountingTest {
 			Arrays.asList("12", "2", "100.0", "0.0", "0.0", "0.0")));
 
 		final File report = new File(TestSupport.tempDir("report"), "usage.csv");
-		ClientRun.click(ClientRun.tool(run.accounting, "Tip.AcctgExportRpt"));
+		TestSupport.click(TestSupport.tool(run.accounting, "Tip.AcctgExportRpt"));
 		final Dialog export = TestSupport.waitForDialog(null, 10000);
 		TestSupport.onEdt(() -> {
-			List<JComboBox> combos = ClientRun.all(export, JComboBox.class);
+			List<JComboBox> combos = TestSupport.all(export, JComboBox.class);
 			combos.get(0).setSelectedItem(UtilI18N.getText("DelimiterComma"));
 			combos.get(1).setSelectedItem(UtilI18N.getText("QuotesDouble"));
 			TestSupport.find(export, XesTextField.class, null).setText(report.getPath());

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import finess.FinessDevice;
 import xes.act.TestSupport;
 import xes.javalib.window.AcctPanelTextField;
-import xes.javalib.window.StatusBar;
 
 public class AcctgDlgTest {
 
@@ -113,7 +111,7 @@ public class AcctgDlgTest {
 	}
 
 	private String status() {
-		return TestSupport.find(TestSupport.find(dialog, StatusBar.class, null), JLabel.class, null).getText();
+		return TestSupport.status(dialog);
 	}
 
 	private static boolean helpShowing() {

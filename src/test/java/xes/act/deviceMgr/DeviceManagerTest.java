@@ -3,10 +3,10 @@ package xes.act.deviceMgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 import finess.FinessDevice;
@@ -29,27 +28,13 @@ import xes.javalib.connection.Connection;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.EquitracAccountTextField;
 
-public class DeviceManagerTest {
+public class DeviceManagerTest extends ClientRun.TestBase {
 
 	private static final String ID_DONE = UtilI18N.getText("Msg.PrinterIDDone...Ready");
-	private final List<FinessDevice> devices = new ArrayList<FinessDevice>();
-	private ClientRun run;
-
-	@After
-	public void stop() throws Exception {
-		if (run != null) run.close();
-		for (FinessDevice d : devices) d.stop();
-	}
-
-	private FinessDevice device(String... args) throws IOException {
-		FinessDevice d = TestSupport.startDevice(args);
-		devices.add(d);
-		return d;
-	}
 
 	/** The printer ID the Device Manager holds for the device of that name: model, firmware, media keys. */
 	private List<String> id(final String name) {
-		return ClientRun.onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			DeviceTable table = TestSupport.find(run.manager, DeviceTable.class, null);
 			PrinterIDParameters id = table.getDevice(run.row(name)).getPrinterIDParameters();
 			List<String> shown = new ArrayList<String>(Arrays.asList(id.getModelName(), id.getFirmwareVersion()));
@@ -62,9 +47,9 @@ public class DeviceManagerTest {
 
 	/** The model and firmware the printer identification panel shows. */
 	private List<String> idPanel() {
-		return ClientRun.onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			List<String> shown = new ArrayList<String>();
-			for (JTextField f : ClientRun.all(TestSupport.find(run.manager, PrinterIDBiDiPanel.class, null), JTextField.class)) {
+			for (JTextField f : TestSupport.all(TestSupport.find(run.manager, PrinterIDBiDiPanel.class, null), JTextField.class)) {
 				shown.add(f.getText());
 			}
 			return shown;
@@ -83,19 +68,19 @@ public class DeviceManagerTest {
 		assertEquals(Arrays.asList("XES 8850", "10.0", "BOND", "VELLUM", "FILM"), id("plotter"));
 
 		run.select("plotter");
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Edit"));
-		TestSupport.onEdt(() -> ClientRun.all(run.manager, JTextField.class).get(0).setText("big plotter"));
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Submit"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Edit"));
+		TestSupport.onEdt(() -> TestSupport.all(run.manager, JTextField.class).get(0).setText("big plotter"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Submit"));
 		assertEquals(ID_DONE, run.waitForIdAnswer());
 		assertEquals(-1, run.row("plotter"));
 		assertEquals("XES 8850", id("big plotter").get(0));
 
 		run.select("big plotter");
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Delete"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Delete"));
 		assertEquals(UtilI18N.getText("?.ConfirmDelete", new String[] {"big plotter"}),
 			ClientRun.answerAlert(UtilI18N.getText("Title.DMGR"), "No"));
 		assertTrue(run.row("big plotter") >= 0);
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Delete"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Delete"));
 		ClientRun.answerAlert(UtilI18N.getText("Title.DMGR"), "Yes");
 		TestSupport.waitFor("the device to go", () -> run.row("big plotter") < 0, 5000);
 	}
@@ -115,23 +100,23 @@ public class DeviceManagerTest {
 
 		run.setDefault("printer", 1);
 		// Document Submission: the printer has no job based accounting
-		TestSupport.waitFor("the accounts of the job", () -> ClientRun.onEdt(
+		TestSupport.waitFor("the accounts of the job", () -> TestSupport.onEdt(
 			() -> TestSupport.find(run.docSet, EquitracAccountTextField.class, null) == null), 5000);
 		// Printer Queue: the printer's status and media
 		run.show(run.queue);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.GetQueue"));
-		TestSupport.waitFor("the printer status", () -> UtilI18N.getText("Msg.PrinterStatusDone...Ready").equals(ClientRun.status(run.queue)), 10000);
-		assertEquals(3, (int) ClientRun.onEdt(() -> TestSupport.find(run.queue, xes.act.pmt.MediaTable.class, null).getRowCount()));
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.GetQueue"));
+		TestSupport.waitFor("the printer status", () -> UtilI18N.getText("Msg.PrinterStatusDone...Ready").equals(TestSupport.status(run.queue)), 10000);
+		assertEquals(3, (int) TestSupport.onEdt(() -> TestSupport.find(run.queue, xes.act.pmt.MediaTable.class, null).getRowCount()));
 		// Accounting: the printer keeps accounts, so a query may be made
 		run.show(run.accounting);
-		TestSupport.waitFor("the accounting check", () -> ClientRun.enabled(ClientRun.tool(run.accounting, "Tip.AcctgQuery")), 15000);
+		TestSupport.waitFor("the accounting check", () -> ClientRun.enabled(TestSupport.tool(run.accounting, "Tip.AcctgQuery")), 15000);
 
 		// Document Retrieval: it asks the new scanner for its status
 		final String statusDone = UtilI18N.getText("Msg.PrinterStatusDone...Ready");
-		assertFalse(statusDone.equals(ClientRun.status(run.retrieval)));
+		assertFalse(statusDone.equals(TestSupport.status(run.retrieval)));
 		run.setDefault("scanner", 2);
-		TestSupport.waitFor("the scanner status", () -> statusDone.equals(ClientRun.status(run.retrieval)), 10000);
-		assertFalse(ClientRun.alertShowing());
+		TestSupport.waitFor("the scanner status", () -> statusDone.equals(TestSupport.status(run.retrieval)), 10000);
+		assertNull(TestSupport.showingDialog(null));
 	}
 
 	/** "Query ID" asks the selected printer, and all network printers; a printer that does not run is reported. */
@@ -155,7 +140,7 @@ public class DeviceManagerTest {
 
 		first = device("--pjl-port", String.valueOf(firstPort), "--model", "XES 8830", "--firmware", "6.1");
 		run.select("first");
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.SelectID"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.SelectID"));
 		TestSupport.waitFor("the first printer's ID", () -> id("first").get(0).equals("XES 8830"), 10000);
 		assertEquals(ID_DONE, run.waitForIdAnswer());
 		assertEquals("6.1", id("first").get(1));
@@ -164,7 +149,7 @@ public class DeviceManagerTest {
 		second.stop();
 		device("--pjl-port", String.valueOf(firstPort), "--model", "XES 8860", "--firmware", "11.2");
 		device("--pjl-port", String.valueOf(secondPort), "--model", "XES 8870", "--firmware", "12.0");
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.AllNetworkID"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.AllNetworkID"));
 		TestSupport.waitFor("both printers' IDs", () -> id("second").get(0).equals("XES 8870"), 10000);
 		assertEquals(ID_DONE, run.waitForIdAnswer());
 		assertEquals(Arrays.asList("XES 8860", "11.2"), id("first").subList(0, 2));
@@ -177,16 +162,15 @@ public class DeviceManagerTest {
 		File home = TestSupport.freshHome();
 		FinessDevice device = device();
 		run = ClientRun.start();
-		run.addNetworkDevice("plotter", device.getPjlPort());
-		run.setDefault("plotter", 1);
+		run.addDefaultPrinter(device);
 		run.setRetries(4, 7);
 
 		List<Integer> exits = TestSupport.trapExit();
 		try {
-			ClientRun.click(run.menu(SystemMenuBar.DO_EXIT));
+			TestSupport.click(run.menu(SystemMenuBar.DO_EXIT));
 			TestSupport.waitFor("the exit", () -> exits.contains(0), 10000);
 		} finally {
-			System.setSecurityManager(null);
+			TestSupport.releaseExit();
 		}
 		assertTrue(new File(home, "deviceMgr.dat").isFile());
 		run.close();
@@ -197,10 +181,10 @@ public class DeviceManagerTest {
 		int row = run.row("plotter");
 		assertTrue(row >= 0);
 		DeviceTable table = TestSupport.find(run.manager, DeviceTable.class, null);
-		assertEquals(1, (int) ClientRun.onEdt(() -> (Integer) table.getValueAt(row, 1)));
+		assertEquals(1, (int) TestSupport.onEdt(() -> (Integer) table.getValueAt(row, 1)));
 		assertEquals(Arrays.asList(4, 7), Arrays.asList(Connection.getRetryLimit(), Connection.getRetryInterval()));
 		run.show(run.queue);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.GetQueue"));
-		TestSupport.waitFor("the printer status", () -> UtilI18N.getText("Msg.PrinterStatusDone...Ready").equals(ClientRun.status(run.queue)), 10000);
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.GetQueue"));
+		TestSupport.waitFor("the printer status", () -> UtilI18N.getText("Msg.PrinterStatusDone...Ready").equals(TestSupport.status(run.queue)), 10000);
 	}
 }

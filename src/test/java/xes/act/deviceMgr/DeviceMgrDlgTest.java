@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +12,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -38,8 +36,8 @@ public class DeviceMgrDlgTest {
 		FinessDevice device = TestSupport.startDevice();
 		Thread program = new Thread(() -> DeviceMgrDlg.main(new String[0]));
 		program.start();
-		TestSupport.waitFor("the Device Manager", () -> dialog() != null, 20000);
-		final DeviceMgrDlg dialog = dialog();
+		TestSupport.waitFor("the Device Manager", () -> TestSupport.showing(DeviceMgrDlg.class) != null, 20000);
+		final DeviceMgrDlg dialog = TestSupport.showing(DeviceMgrDlg.class);
 		final JToolBar toolbar = TestSupport.find(dialog, DeviceMgrToolbar.class, null);
 		final DeviceTable table = TestSupport.find(dialog, DeviceTable.class, null);
 
@@ -74,13 +72,7 @@ public class DeviceMgrDlgTest {
 		Client.main(new String[0]);
 		final Client client = client();
 		TestSupport.waitFor("the main window", () -> client.isShowing(), 20000);
-		List<String> tabs = TestSupport.onEdt(() -> {
-			JTabbedPane pane = TestSupport.find(client.getContentPane(), JTabbedPane.class, null);
-			List<String> titles = new ArrayList<String>();
-			for (int i = 0; i < pane.getTabCount(); i++) titles.add(pane.getTitleAt(i));
-			return titles;
-		});
-		assertEquals(Arrays.asList("Printer Queue", "Device Manager"), tabs);
+		assertEquals(Arrays.asList("Printer Queue", "Device Manager"), TestSupport.tabs(client.getContentPane()));
 		boolean listed = TestSupport.onEdt(() -> {
 			DeviceTable devices = TestSupport.find(client.getContentPane(), DeviceTable.class, null);
 			for (int row = 0; row < devices.getRowCount(); row++) {
@@ -91,13 +83,6 @@ public class DeviceMgrDlgTest {
 			return false;
 		});
 		assertTrue(listed);
-	}
-
-	private static DeviceMgrDlg dialog() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof DeviceMgrDlg && w.isShowing()) return (DeviceMgrDlg) w;
-		}
-		return null;
 	}
 
 	private static Client client() {

@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -34,6 +33,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 
 import xes.act.TestSupport;
 import xes.act.system.Client;
@@ -52,6 +55,30 @@ public final class DocSetTool {
 	/** The tab of the Document Set Tool and its table, null in a view without that tab. */
 	public final DocSetPanel panel;
 	public final DocSetTable table;
+
+	/**
+	 * What the test classes that work the tool share: the program started before the class's tests and
+	 * closed after them, each test beginning on an empty set.
+	 */
+	public abstract static class TestBase {
+
+		protected static DocSetTool tool;
+
+		@BeforeClass
+		public static void start() throws Exception {
+			tool = DocSetTool.start();
+		}
+
+		@AfterClass
+		public static void close() throws Exception {
+			tool.close();
+		}
+
+		@Before
+		public void emptySet() throws Exception {
+			tool.newSet();
+		}
+	}
 
 	private DocSetTool(File home, File files, Client client) {
 		this.home = home;
@@ -116,7 +143,7 @@ public final class DocSetTool {
 		});
 		assertNotNull("menu item " + menu + " > " + item, found);
 		assertTrue(menu + " > " + item + " is enabled", TestSupport.onEdt(() -> found.isEnabled()));
-		SwingUtilities.invokeLater(() -> found.doClick());
+		TestSupport.click(found);
 	}
 
 	/** Waits for the file chooser with that title and approves the files given, as a user picking them. */
@@ -138,12 +165,6 @@ public final class DocSetTool {
 		});
 		SwingUtilities.invokeLater(() -> chooser.get().approveSelection());
 		TestSupport.waitFor("the file chooser closed", () -> !chooser.get().isShowing(), 10000);
-	}
-
-	/** Presses a button of a dialog and waits for the dialog to go. */
-	public static void answer(final Dialog dialog, String button) throws Exception {
-		TestSupport.press(dialog, button);
-		TestSupport.waitFor("'" + dialog.getTitle() + "' closed", () -> !dialog.isShowing(), 10000);
 	}
 
 	/** Waits for the message of the Document Set Tool whose text contains what is given. */
@@ -189,17 +210,14 @@ public final class DocSetTool {
 		menu("File", "New");
 		TestSupport.onEdt(() -> {
 		});
-		for (Window w : Window.getWindows()) {
-			if (w instanceof Dialog && w.isShowing() && DocSetDefs.DIALOG_TITLE.equals(((Dialog) w).getTitle())) {
-				answer((Dialog) w, "No");
-			}
-		}
+		Dialog question = TestSupport.showingDialog(DocSetDefs.DIALOG_TITLE);
+		if (question != null) TestSupport.answer(question, "No", 10000);
 		TestSupport.waitFor("an empty set", () -> documents().isEmpty(), 10000);
 	}
 
 	/** The documents of the table, by path. */
 	public List<String> documents() {
-		return onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			List<String> names = new ArrayList<String>();
 			for (int i = 0; i < table.getModel().getRowCount(); i++) {
 				String name = (String) table.getValueAt(i, 0);
@@ -207,15 +225,6 @@ public final class DocSetTool {
 			}
 			return names;
 		});
-	}
-
-	/** Runs on the event thread for a condition to wait for. */
-	private static <T> T onEdt(Callable<T> c) {
-		try {
-			return TestSupport.onEdt(c);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	public List<String> paths(String... names) {
@@ -226,12 +235,12 @@ public final class DocSetTool {
 
 	/** The ticket (description) column of a row. */
 	public String ticket(int row) {
-		return onEdt(() -> (String) table.getValueAt(row, 1));
+		return TestSupport.onEdt(() -> (String) table.getValueAt(row, 1));
 	}
 
 	/** Whether the row's ticket is the default one. */
 	public boolean isDefault(int row) {
-		return onEdt(() -> (Boolean) table.getValueAt(row, 2));
+		return TestSupport.onEdt(() -> (Boolean) table.getValueAt(row, 2));
 	}
 
 	public void select(int... rows) throws Exception {
@@ -242,7 +251,7 @@ public final class DocSetTool {
 	}
 
 	public int[] selected() {
-		return onEdt(() -> table.getSelectedRows());
+		return TestSupport.onEdt(() -> table.getSelectedRows());
 	}
 
 	/** Selects a tab of a tabbed pane inside, by title, and gives its page. */
@@ -250,22 +259,10 @@ public final class DocSetTool {
 		final JTabbedPane tabs = TestSupport.find(container, JTabbedPane.class, null);
 		return TestSupport.onEdt(() -> {
 			int index = tabs.indexOfTab(title);
-			assertTrue("a tab " + title + " in " + titles(tabs), index >= 0);
+			assertTrue("a tab " + title + " in " + TestSupport.tabs(container), index >= 0);
 			tabs.setSelectedIndex(index);
 			return (Container) tabs.getComponentAt(index);
 		});
-	}
-
-	/** The tab titles of the first tabbed pane inside. */
-	public static List<String> tabs(Container container) throws Exception {
-		final JTabbedPane tabs = TestSupport.find(container, JTabbedPane.class, null);
-		return TestSupport.onEdt(() -> titles(tabs));
-	}
-
-	private static List<String> titles(JTabbedPane tabs) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTitleAt(i));
-		return titles;
 	}
 
 	/** Selects the item shown with that text in a combo box, as a user picking it (a dialog it opens may stay). */
@@ -284,27 +281,11 @@ public final class DocSetTool {
 
 	/** The text fields showing inside, in their order in the containers. */
 	public static List<JTextComponent> fields(Container container) throws Exception {
-		List<JTextComponent> fields = all(container, JTextComponent.class);
+		List<JTextComponent> fields = TestSupport.all(container, JTextComponent.class);
 		return TestSupport.onEdt(() -> {
 			fields.removeIf(field -> !field.isShowing());
 			return fields;
 		});
-	}
-
-	/** The components of that type inside, in their order in the containers. */
-	public static <T extends Component> List<T> all(Container container, Class<T> type) throws Exception {
-		return TestSupport.onEdt(() -> {
-			List<T> found = new ArrayList<T>();
-			gather(container, type, found);
-			return found;
-		});
-	}
-
-	private static <T extends Component> void gather(Container container, Class<T> type, List<T> found) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) gather((Container) c, type, found);
-		}
 	}
 
 	/** Types a text into a field, on the event thread. */
@@ -379,9 +360,7 @@ public final class DocSetTool {
 	}
 
 	/** Closes every window of the program. */
-	public void close() throws Exception {
-		TestSupport.onEdt(() -> {
-			for (Window w : Window.getWindows()) w.dispose();
-		});
+	public void close() {
+		TestSupport.closeWindows();
 	}
 }

@@ -13,9 +13,6 @@ import java.util.List;
 
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -25,24 +22,8 @@ import xes.javalib.i18n.UtilI18N;
  * The Document Set Tool's own jobs on document sets and their documents, run from the main window's
  * menus and file choosers as a user runs them.
  */
-public class DocumentSetTest {
+public class DocumentSetTest extends DocSetTool.TestBase {
 
-	private static DocSetTool tool;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		tool = DocSetTool.start();
-	}
-
-	@AfterClass
-	public static void close() throws Exception {
-		tool.close();
-	}
-
-	@Before
-	public void emptySet() throws Exception {
-		tool.newSet();
-	}
 
 	/** File > New on a changed set asks to save it: Cancel keeps the set, Yes saves it first, No drops it. */
 	@Test
@@ -50,11 +31,11 @@ public class DocumentSetTest {
 		String question = UtilI18N.getText("?.DocSet.SaveOnNew");
 		tool.add("plan.ps");
 		tool.menu("File", "New");
-		DocSetTool.answer(DocSetTool.alert(question), "Cancel");
+		TestSupport.answer(DocSetTool.alert(question), "Cancel", 10000);
 		assertEquals(tool.paths("plan.ps"), tool.documents());
 
 		tool.menu("File", "New");
-		DocSetTool.answer(DocSetTool.alert(question), "Yes");
+		TestSupport.answer(DocSetTool.alert(question), "Yes", 10000);
 		File set = new File(tool.home, "kept.xds");
 		DocSetTool.choose("Save Document Set As", set);
 		TestSupport.waitFor("a new empty set", () -> tool.documents().isEmpty(), 10000);
@@ -62,7 +43,7 @@ public class DocumentSetTest {
 
 		tool.add("floor.plt");
 		tool.menu("File", "New");
-		DocSetTool.answer(DocSetTool.alert(question), "No");
+		TestSupport.answer(DocSetTool.alert(question), "No", 10000);
 		TestSupport.waitFor("a new empty set", () -> tool.documents().isEmpty(), 10000);
 	}
 
@@ -133,10 +114,10 @@ public class DocumentSetTest {
 
 		String question = UtilI18N.getText("?.ConfirmDeleteAll");
 		tool.menu("Edit", "Clear All");
-		DocSetTool.answer(DocSetTool.alert(question), "No");
+		TestSupport.answer(DocSetTool.alert(question), "No", 10000);
 		assertEquals(2, tool.documents().size());
 		tool.menu("Edit", "Clear All");
-		DocSetTool.answer(DocSetTool.alert(question), "Yes");
+		TestSupport.answer(DocSetTool.alert(question), "Yes", 10000);
 		TestSupport.waitFor("all cleared", () -> tool.documents().isEmpty(), 10000);
 	}
 
@@ -154,7 +135,7 @@ public class DocumentSetTest {
 		List<JTextComponent> fields = DocSetTool.fields(configure);
 		DocSetTool.type(fields.get(0), viewer.getPath());
 		DocSetTool.type(fields.get(1), "-view");
-		DocSetTool.answer(configure, "OK");
+		TestSupport.answer(configure, "OK", 10000);
 
 		tool.select(0);
 		tool.menu("Edit", "Launch Viewer");
@@ -180,14 +161,14 @@ public class DocumentSetTest {
 		tool.newSet();
 		tool.menu("File", "Open...");
 		DocSetTool.choose("Open Document Set", set);
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.DocumentsNotFound")), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.DocumentsNotFound")), "OK", 10000);
 		assertEquals(tool.paths("floor.plt", "gone.plt", "plan.ps"), tool.documents());
 		assertArrayEquals(new int[] {1}, tool.selected());
 
 		tool.menu("Document", "Add Documents...");
 		DocSetTool.choose("Add Documents", gone);
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.FileNotFound.1", new String[] {gone.getPath()})),
-			"OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.FileNotFound.1", new String[] {gone.getPath()})),
+			"OK", 10000);
 		assertEquals(3, tool.documents().size());
 	}
 
@@ -205,7 +186,7 @@ public class DocumentSetTest {
 			+ "[FILE001]\nVERSION=5\nFILEPATH=" + tool.file("floor.plt") + "\nPDL=HPGL2\n");
 		tool.menu("File", "Open...");
 		DocSetTool.choose("Open Document Set", legacy);
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.RestoreErr")), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.RestoreErr")), "OK", 10000);
 		TestSupport.waitFor("the set opened", () -> tool.documents().equals(tool.paths("plan.ps", "floor.plt")),
 			10000);
 
@@ -224,7 +205,7 @@ public class DocumentSetTest {
 			+ tool.file("plan.ps") + "\n");
 		tool.menu("File", "Open...");
 		DocSetTool.choose("Open Document Set", unknown);
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.CannotLoadFile")), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.CannotLoadFile")), "OK", 10000);
 		TestSupport.waitFor("an empty set", () -> tool.documents().isEmpty(), 10000);
 	}
 

@@ -1,13 +1,8 @@
 package xes.act.drt;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -17,25 +12,21 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
 
 import finess.FinessDevice;
 import xes.act.TestSupport;
+import xes.act.deviceMgr.ClientRun;
 import xes.act.deviceMgr.DeviceMgrPanel;
 import xes.act.deviceMgr.DeviceTable;
 import xes.act.system.Client;
-import xes.javalib.connection.SocketConnectionPanel;
 import xes.javalib.i18n.UtilI18N;
-import xes.javalib.window.StatusBar;
 
 /**
  * The Document Retrieval tests' common ground: a fresh user folder, the stand-in device with its FTP
@@ -50,6 +41,22 @@ final class Retrieval {
 	final FinessDevice device;
 	final Client client;
 	final DRTPanel panel;
+
+	/** What the test classes of the tab share: all started, as start() does, before each test and stopped after it. */
+	public abstract static class TestBase {
+
+		Retrieval r;
+
+		@Before
+		public void start() throws Exception {
+			r = Retrieval.start();
+		}
+
+		@After
+		public void stop() throws Exception {
+			r.stop();
+		}
+	}
 
 	private Retrieval(File home, File scan, FinessDevice device, Client client, DRTPanel panel) {
 		this.home = home;
@@ -80,27 +87,24 @@ final class Retrieval {
 			Client client = startClient();
 			setDefaultScanner(client, device.getPjlPort());
 			final DRTPanel panel = TestSupport.find(client.getContentPane(), DRTPanel.class, null);
-			showTab(client, panel);
+			TestSupport.showTab(client.getContentPane(), panel);
 			return new Retrieval(home, scan, device, client, panel);
 		} catch (Exception | AssertionError e) {
-			TestSupport.onEdt(() -> {
-				for (Window w : Window.getWindows()) w.dispose();
-			});
+			TestSupport.closeWindows();
 			device.stop();
 			throw e;
 		}
 	}
 
 	/** File, Exit (its System.exit caught), then the program started again on the same user folder and device. */
-	@SuppressWarnings("removal")
 	Retrieval exitAndRestart() throws Exception {
 		final List<Integer> exits = TestSupport.trapExit();
-		click(menu("Exit"));
+		TestSupport.click(menu("Exit"));
 		TestSupport.waitFor("the exit", () -> exits.contains(0), 10000);
-		System.setSecurityManager(null);
+		TestSupport.releaseExit();
 		Client next = startClient();
 		DRTPanel nextPanel = TestSupport.find(next.getContentPane(), DRTPanel.class, null);
-		showTab(next, nextPanel);
+		TestSupport.showTab(next.getContentPane(), nextPanel);
 		return new Retrieval(home, scan, device, next, nextPanel);
 	}
 
@@ -119,40 +123,25 @@ final class Retrieval {
 	/** Device Manager: a new bi-directional socket device on the stand-in, then a click in its Default Scanner cell. */
 	private static void setDefaultScanner(Client client, int port) throws Exception {
 		final DeviceMgrPanel manager = TestSupport.find(client.getContentPane(), DeviceMgrPanel.class, null);
-		showTab(client, manager);
+		TestSupport.showTab(client.getContentPane(), manager);
 		TestSupport.onEdt(() -> {
-			tool(manager, "Tip.DM.New").doClick();
-			SocketConnectionPanel socket = TestSupport.find(manager, SocketConnectionPanel.class, null);
-			List<JTextField> fields = all(socket, JTextField.class);
-			fields.get(0).setText("stand-in");
-			fields.get(1).setText("127.0.0.1");
-			fields.get(2).setText(String.valueOf(port));
-			TestSupport.find(socket, JCheckBox.class, null).setSelected(true);
+			TestSupport.tool(manager, "Tip.DM.New").doClick();
+			ClientRun.typeSocketDevice(manager, "stand-in", port);
 		});
-		click(tool(manager, "Tip.DM.Submit"));
+		TestSupport.click(TestSupport.tool(manager, "Tip.DM.Submit"));
 		final JTable table = TestSupport.find(manager, DeviceTable.class, null);
 		// the stand-in's model name is shown once the printer ID is in
-		TestSupport.waitFor("the printer ID", () -> onEdt(() -> table.isEnabled()
-			&& all(manager, JTextField.class).stream().anyMatch(f -> "XES 8850".equals(f.getText()))), 10000);
-		TestSupport.onEdt(() -> {
-			int row = table.getRowCount() - 1;
-			table.changeSelection(row, 2, false, false);
-			Rectangle cell = table.getCellRect(row, 2, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-				cell.x + 2, cell.y + 2, 1, false));
-		});
-		TestSupport.waitFor("the default scanner", () -> Integer.valueOf(1).equals(onEdt(() -> table.getValueAt(table.getRowCount() - 1, 2))), 5000);
-	}
-
-	private static void showTab(final Client client, final Component tab) throws Exception {
-		TestSupport.onEdt(() -> TestSupport.find(client.getContentPane(), JTabbedPane.class, null).setSelectedComponent(tab));
+		TestSupport.waitFor("the printer ID", () -> TestSupport.onEdt(() -> table.isEnabled()
+			&& TestSupport.all(manager, JTextField.class).stream().anyMatch(f -> "XES 8850".equals(f.getText()))), 10000);
+		TestSupport.onEdt(() -> TestSupport.clickCell(table, table.getRowCount() - 1, 2));
+		TestSupport.waitFor("the default scanner", () -> Integer.valueOf(1).equals(TestSupport.onEdt(() -> table.getValueAt(table.getRowCount() - 1, 2))), 5000);
 	}
 
 	/** Stops the device, the polling and the program's windows. */
 	void stop() throws Exception {
 		TestSupport.onEdt(() -> {
 			panel.getDRTListener().stopAutoPolling(null);
-			for (Window w : Window.getWindows()) w.dispose();
+			TestSupport.closeWindows();
 		});
 		device.stop();
 	}
@@ -176,32 +165,12 @@ final class Retrieval {
 
 	/** The toolbar button of the tab with that tooltip (i18n key). */
 	AbstractButton tool(String tipKey) {
-		return tool(panel, tipKey);
-	}
-
-	private static AbstractButton tool(Container c, String tipKey) {
-		String tip = UtilI18N.getText(tipKey);
-		for (AbstractButton b : all(c, AbstractButton.class)) {
-			if (tip.equals(b.getToolTipText())) return b;
-		}
-		throw new AssertionError("no button " + tip);
+		return TestSupport.tool(panel, tipKey);
 	}
 
 	/** The menu bar's item with that text (i18n key). */
 	JMenuItem menu(String key) {
-		JMenuBar bar = client.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			JMenu m = bar.getMenu(i);
-			for (int j = 0; j < m.getItemCount(); j++) {
-				if (m.getItem(j) != null && UtilI18N.getText(key).equals(m.getItem(j).getText())) return m.getItem(j);
-			}
-		}
-		throw new AssertionError("no menu item " + key);
-	}
-
-	/** Clicks later on the event thread, as a user would (a modal dialog may follow). */
-	static void click(final AbstractButton b) {
-		SwingUtilities.invokeLater(() -> b.doClick());
+		return TestSupport.menuItem(client.getJMenuBar(), key, item -> UtilI18N.getText(key).equals(item.getText()));
 	}
 
 	JList<?> scannedList() {
@@ -214,7 +183,7 @@ final class Retrieval {
 
 	/** The entries of a list, read on the event thread. */
 	static List<String> items(final JList<?> list) {
-		return onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			List<String> items = new ArrayList<String>();
 			for (int i = 0; i < list.getModel().getSize(); i++) items.add(String.valueOf(list.getModel().getElementAt(i)));
 			return items;
@@ -223,7 +192,7 @@ final class Retrieval {
 
 	/** Lists the scanner's images with the toolbar and waits for the list to show them. */
 	void list(int count) throws Exception {
-		click(tool("Tip.ListImages"));
+		TestSupport.click(tool("Tip.ListImages"));
 		TestSupport.waitFor(count + " scanned images", () -> items(scannedList()).size() == count
 			&& status().equals(UtilI18N.getText("Msg.ScannedListDone")), 10000);
 	}
@@ -234,35 +203,20 @@ final class Retrieval {
 		TestSupport.waitFor(done, () -> status().equals(done) && items(retrievedList()).size() == listed, 15000);
 	}
 
+	/** Retrieves all the scanner's images with the toolbar, waits for that many to be retrieved and listed, and gives the list. */
+	List<String> retrieveAll(int count) throws InterruptedException {
+		TestSupport.click(tool("Tip.RetrieveAllImages"));
+		waitForRetrieval(count, count);
+		return items(retrievedList());
+	}
+
 	/** The status bar's text. */
 	String status() {
-		return onEdt(() -> TestSupport.find(TestSupport.find(panel, StatusBar.class, null), JLabel.class, null).getText());
+		return TestSupport.status(panel);
 	}
 
 	/** The preview window while it shows. */
 	static PreviewDialog preview() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof PreviewDialog && w.isShowing()) return (PreviewDialog) w;
-		}
-		return null;
-	}
-
-	/** Every component of that type inside the container, in order. */
-	static <T extends Component> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
-	/** Like TestSupport.onEdt, for use inside conditions. */
-	static <T> T onEdt(java.util.concurrent.Callable<T> c) {
-		try {
-			return TestSupport.onEdt(c);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return TestSupport.showing(PreviewDialog.class);
 	}
 }

@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -20,28 +18,16 @@ import xes.javalib.connection.ScannerLock;
 import xes.javalib.i18n.UtilI18N;
 
 /** What the Document Retrieval tab does when the scanner is not there or an image has gone from it. */
-public class RetrievalErrorTest {
-
-	private Retrieval r;
-
-	@Before
-	public void start() throws Exception {
-		r = Retrieval.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		r.stop();
-	}
+public class RetrievalErrorTest extends Retrieval.TestBase {
 
 	/** With no scanner answering, Retrieve All reports it after the connection retries and the tab is usable again. */
 	@Test
 	public void saysSoWhenNoScannerIsRunning() throws Exception {
 		r.scanned("SCAN0001");
 		r.device.stop();
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
+		TestSupport.click(r.tool("Tip.RetrieveAllImages"));
 		TestSupport.waitFor("the connection failure", () -> r.status().equals(UtilI18N.getText("Msg.ScannerConnectFailure"))
-			&& Retrieval.onEdt(() -> r.tool("Tip.RetrieveAllImages").isEnabled() && r.tool("Tip.ListImages").isEnabled()), 30000);
+			&& TestSupport.onEdt(() -> r.tool("Tip.RetrieveAllImages").isEnabled() && r.tool("Tip.ListImages").isEnabled()), 30000);
 		assertFalse(ScannerLock.isLocked());
 		assertTrue(Retrieval.items(r.retrievedList()).isEmpty());
 		assertTrue(new File(r.scan, "SCAN0001.TIF").isFile());
@@ -56,20 +42,20 @@ public class RetrievalErrorTest {
 		r.list(3);
 		gone("SCAN0001");
 		TestSupport.onEdt(() -> r.scannedList().setSelectedIndex(0));
-		Retrieval.click(r.menu("RetrieveImage"));
+		TestSupport.click(r.menu("RetrieveImage"));
 		TestSupport.waitFor("the report", () -> r.status().equals(UtilI18N.getText("Msg.ScannerFileNotFound")), 10000);
 		assertEquals(Arrays.asList(), retrievalFolder());
 
 		gone("SCAN0003");
 		TestSupport.onEdt(() -> r.scannedList().setSelectedIndices(new int[] {1, 2}));
-		Retrieval.click(r.menu("RetrieveImage"));
+		TestSupport.click(r.menu("RetrieveImage"));
 		TestSupport.waitFor("the failure", () -> r.status().contains(UtilI18N.getText("Msg.ScannerRetrieveFailure")), 15000);
 		List<String> retrieved = Retrieval.items(r.retrievedList());
 		assertEquals(1, retrieved.size());
 		String image = new File(retrieved.get(0)).getName();
 		assertEquals(Arrays.asList(new File(FinessScannerImageManager.buildRetrievedPreviewFN(image)).getName(), image), retrievalFolder());
 		assertFalse(new File(r.scan, "SCAN0002.TIF").exists());
-		TestSupport.waitFor("the tab usable again", () -> Retrieval.onEdt(() -> r.tool("Tip.ListImages").isEnabled()), 5000);
+		TestSupport.waitFor("the tab usable again", () -> TestSupport.onEdt(() -> r.tool("Tip.ListImages").isEnabled()), 5000);
 	}
 
 	private void gone(String name) {

@@ -13,8 +13,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -23,19 +21,7 @@ import xes.javalib.connection.ScannerLock;
 import xes.javalib.i18n.UtilI18N;
 
 /** Listing, retrieving, previewing and polling the stand-in scanner's images from the Document Retrieval tab. */
-public class RetrievalTest {
-
-	private Retrieval r;
-
-	@Before
-	public void start() throws Exception {
-		r = Retrieval.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		r.stop();
-	}
+public class RetrievalTest extends Retrieval.TestBase {
 
 	@Test
 	public void listsTheImagesWaitingOnTheScanner() throws Exception {
@@ -54,7 +40,7 @@ public class RetrievalTest {
 		byte[] second = Files.readAllBytes(new File(r.scan, "SCAN0002.TIF").toPath());
 		r.list(3);
 		TestSupport.onEdt(() -> r.scannedList().setSelectedIndex(1));
-		Retrieval.click(r.menu("RetrieveImage"));
+		TestSupport.click(r.menu("RetrieveImage"));
 		r.waitForRetrieval(1, 1);
 		File retrieved = new File(Retrieval.items(r.retrievedList()).get(0));
 		assertEquals(r.home, retrieved.getParentFile());
@@ -65,7 +51,7 @@ public class RetrievalTest {
 		TestSupport.waitFor("the preview", () -> Retrieval.preview() != null && preview.equals(Retrieval.preview().getTitle()), 5000);
 		assertEquals(Arrays.asList("SCAN0001.TIF", "SCAN0003.TIF"), Retrieval.items(r.scannedList()));
 
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
+		TestSupport.click(r.tool("Tip.RetrieveAllImages"));
 		r.waitForRetrieval(2, 3);
 		for (String path : Retrieval.items(r.retrievedList())) assertTrue(path, new File(path).length() > 0);
 		assertEquals(Collections.emptyList(), Arrays.asList(r.scan.list()));
@@ -77,9 +63,7 @@ public class RetrievalTest {
 	public void previewsWithNextPreviousAndClose() throws Exception {
 		r.scanned("SCAN0001");
 		r.scanned("SCAN0002");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(2, 2);
-		List<String> images = Retrieval.items(r.retrievedList());
+		List<String> images = r.retrieveAll(2);
 		String first = FinessScannerImageManager.buildRetrievedPreviewFN(images.get(0));
 		String second = FinessScannerImageManager.buildRetrievedPreviewFN(images.get(1));
 		TestSupport.waitFor("the automatic preview", () -> Retrieval.preview() != null, 5000);
@@ -87,7 +71,7 @@ public class RetrievalTest {
 		TestSupport.waitFor("the preview to close", () -> Retrieval.preview() == null, 5000);
 
 		TestSupport.onEdt(() -> r.retrievedList().setSelectionInterval(0, 1));
-		Retrieval.click(r.tool("Tip.PreviewImage"));
+		TestSupport.click(r.tool("Tip.PreviewImage"));
 		TestSupport.waitFor("the first preview", () -> Retrieval.preview() != null && first.equals(Retrieval.preview().getTitle()), 5000);
 		PreviewDialog dialog = Retrieval.preview();
 		AbstractButton previous = TestSupport.find(dialog, AbstractButton.class, UtilI18N.getText("Previous"));
@@ -102,7 +86,7 @@ public class RetrievalTest {
 
 		r.scanned("SCAN0005");
 		r.list(1);
-		Retrieval.click(r.tool("Tip.PreviewImage"));
+		TestSupport.click(r.tool("Tip.PreviewImage"));
 		TestSupport.waitFor("the scanned image's preview", () -> Retrieval.preview() != null
 			&& "SCAN0005.JPG".equals(Retrieval.preview().getTitle()), 10000);
 		assertTrue(new File(r.home, "preview/SCAN0005.JPG").isFile());
@@ -112,13 +96,13 @@ public class RetrievalTest {
 	/** While polling the scanner is locked and a newly scanned image is retrieved by itself; stopping frees it. */
 	@Test
 	public void autoPollingRetrievesNewImagesUntilStopped() throws Exception {
-		Retrieval.click(r.tool("Tip.StartAutoPoll"));
+		TestSupport.click(r.tool("Tip.StartAutoPoll"));
 		TestSupport.waitFor("the first poll", () -> r.status().equals(UtilI18N.getText("Msg.NoScannedImages")), 10000);
 		assertTrue(ScannerLock.isLocked());
 		r.scanned("SCAN0007");
 		TestSupport.waitFor("the image to be retrieved", () -> Retrieval.items(r.retrievedList()).size() == 1
 			&& r.scan.list().length == 0, 30000);
-		Retrieval.click(r.tool("Tip.StopAutoPoll"));
+		TestSupport.click(r.tool("Tip.StopAutoPoll"));
 		TestSupport.waitFor("the scanner to be free", () -> !ScannerLock.isLocked() && r.tool("Tip.StartAutoPoll").isEnabled(), 10000);
 	}
 }

@@ -19,8 +19,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -33,21 +31,9 @@ import xes.javalib.window.ScanDirTextField;
 import xes.javalib.window.XesJTextField;
 
 /** The retrieval setup and what a user does with retrieved and scanned images in the Document Retrieval tab. */
-public class RetrievedImagesTest {
+public class RetrievedImagesTest extends Retrieval.TestBase {
 
 	private static final String DRT = UtilI18N.getText("Title.DRT");
-
-	private Retrieval r;
-
-	@Before
-	public void start() throws Exception {
-		r = Retrieval.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		r.stop();
-	}
 
 	/** Setup dialog and scan parameters are kept in the DRT file at exit and read at the next start. */
 	@Test
@@ -56,7 +42,7 @@ public class RetrievedImagesTest {
 		final File folder = TestSupport.tempDir("retrieved");
 		Dialog setup = openSetup();
 		TestSupport.onEdt(() -> {
-			List<JTextField> fields = Retrieval.all(setup, JTextField.class);
+			List<JTextField> fields = TestSupport.all(setup, JTextField.class);
 			fields.get(0).setText("30");
 			fields.get(1).setText(editor.getPath());
 			fields.get(2).setText("--view");
@@ -75,14 +61,14 @@ public class RetrievedImagesTest {
 			fc.setSelectedFile(folder);
 			fc.approveSelection();
 		});
-		TestSupport.waitFor("the retrieval folder", () -> folder.getPath().equals(Retrieval.onEdt(() -> parameterFields().get(1).getText())), 5000);
+		TestSupport.waitFor("the retrieval folder", () -> folder.getPath().equals(TestSupport.onEdt(() -> parameterFields().get(1).getText())), 5000);
 
 		r = r.exitAndRestart();
-		assertEquals(Arrays.asList("0.2", "DOC", folder.getPath()), Retrieval.onEdt(() -> Arrays.asList(scanDirectory().getText(),
+		assertEquals(Arrays.asList("0.2", "DOC", folder.getPath()), TestSupport.onEdt(() -> Arrays.asList(scanDirectory().getText(),
 			parameterFields().get(0).getText(), parameterFields().get(1).getText())));
 		Dialog shown = openSetup();
-		List<Object> values = Retrieval.onEdt(() -> {
-			List<JTextField> fields = Retrieval.all(shown, JTextField.class);
+		List<Object> values = TestSupport.onEdt(() -> {
+			List<JTextField> fields = TestSupport.all(shown, JTextField.class);
 			return Arrays.<Object>asList(fields.get(0).getText(), fields.get(1).getText(), fields.get(2).getText(),
 				TestSupport.find(shown, JCheckBox.class, UtilI18N.getText("AutoPreview")).isSelected(),
 				TestSupport.find(shown, JCheckBox.class, UtilI18N.getText("ClearListAndKeep")).isSelected(),
@@ -99,16 +85,16 @@ public class RetrievedImagesTest {
 		r.stop();
 		r = Retrieval.start("BOX1", "--mailbox", "BOX1:secret");
 		r.image("SCAN0001.TIF", "tiff");
-		TestSupport.waitFor("the mailbox fields", () -> Retrieval.onEdt(() -> TestSupport.find(r.panel.getSPPanel(), JPasswordField.class, null).isShowing()
+		TestSupport.waitFor("the mailbox fields", () -> TestSupport.onEdt(() -> TestSupport.find(r.panel.getSPPanel(), JPasswordField.class, null).isShowing()
 			&& !scanDirectory().isShowing()), 10000);
 		TestSupport.onEdt(() -> {
-			Retrieval.all(r.panel.getSPPanel(), ScanDirTextField.class).stream().filter(f -> f.isShowing()).findFirst().get().setText("BOX1");
+			TestSupport.all(r.panel.getSPPanel(), ScanDirTextField.class).stream().filter(f -> f.isShowing()).findFirst().get().setText("BOX1");
 			TestSupport.find(r.panel.getSPPanel(), JPasswordField.class, null).setText("secret");
 		});
 		r.list(1);
 		assertEquals(Arrays.asList("SCAN0001.TIF"), Retrieval.items(r.scannedList()));
 		r = r.exitAndRestart();
-		TestSupport.waitFor("the kept mailbox", () -> Retrieval.onEdt(() -> Retrieval.all(r.panel.getSPPanel(), ScanDirTextField.class).stream()
+		TestSupport.waitFor("the kept mailbox", () -> TestSupport.onEdt(() -> TestSupport.all(r.panel.getSPPanel(), ScanDirTextField.class).stream()
 			.anyMatch(f -> f.isShowing() && f.getText().equals("BOX1"))), 10000);
 	}
 
@@ -118,17 +104,15 @@ public class RetrievedImagesTest {
 		File editor = editorScript();
 		Dialog setup = openSetup();
 		TestSupport.onEdt(() -> {
-			List<JTextField> fields = Retrieval.all(setup, JTextField.class);
+			List<JTextField> fields = TestSupport.all(setup, JTextField.class);
 			fields.get(1).setText(editor.getPath());
 			fields.get(2).setText("--edit");
 		});
 		TestSupport.press(setup, UtilI18N.getText("OK"));
 		r.image("SCAN0001.TIF", "tiff");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(1, 1);
-		String image = Retrieval.items(r.retrievedList()).get(0);
+		String image = r.retrieveAll(1).get(0);
 		TestSupport.onEdt(() -> r.retrievedList().setSelectedIndex(0));
-		Retrieval.click(r.tool("Tip.LaunchEditor"));
+		TestSupport.click(r.tool("Tip.LaunchEditor"));
 		File opened = new File(editor.getPath() + ".out");
 		TestSupport.waitFor("the editor", () -> opened.length() > 0, 10000);
 		assertEquals("--edit " + image, new String(Files.readAllBytes(opened.toPath())).trim());
@@ -138,11 +122,9 @@ public class RetrievedImagesTest {
 	@Test
 	public void renamesARetrievedImageAndItsPreview() throws Exception {
 		r.scanned("SCAN0001");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(1, 1);
-		String image = Retrieval.items(r.retrievedList()).get(0);
+		String image = r.retrieveAll(1).get(0);
 		TestSupport.onEdt(() -> r.retrievedList().setSelectedIndex(0));
-		Retrieval.click(r.menu("Rename"));
+		TestSupport.click(r.menu("Rename"));
 		Dialog rename = TestSupport.waitForDialog(UtilI18N.getText("Rename"), 5000);
 		TestSupport.onEdt(() -> TestSupport.find(rename, JTextField.class, null).setText("PLAN.TIF"));
 		TestSupport.press(rename, UtilI18N.getText("OK"));
@@ -152,7 +134,7 @@ public class RetrievedImagesTest {
 		assertFalse(new File(image).exists());
 		String preview = new File(r.home, "PLAN.PJPG").getPath();
 		assertTrue(new File(preview).isFile());
-		TestSupport.waitFor("the preview title", () -> preview.equals(Retrieval.onEdt(() -> Retrieval.preview().getTitle())), 5000);
+		TestSupport.waitFor("the preview title", () -> preview.equals(TestSupport.onEdt(() -> Retrieval.preview().getTitle())), 5000);
 	}
 
 	/** Select All and Delete remove retrieved files after confirming each; Delete on the scanned list deletes on the scanner. */
@@ -160,13 +142,11 @@ public class RetrievedImagesTest {
 	public void deletesRetrievedFilesAndScannedImages() throws Exception {
 		r.scanned("SCAN0001");
 		r.image("SCAN0002.TIF", "tiff");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(2, 2);
-		List<String> images = Retrieval.items(r.retrievedList());
+		List<String> images = r.retrieveAll(2);
 		TestSupport.onEdt(() -> r.retrievedList().clearSelection());
-		Retrieval.click(r.menu("SelectAll"));
-		TestSupport.waitFor("both selected", () -> Retrieval.onEdt(() -> r.retrievedList().getSelectedIndices().length) == 2, 5000);
-		Retrieval.click(r.tool("Tip.DeleteImage"));
+		TestSupport.click(r.menu("SelectAll"));
+		TestSupport.waitFor("both selected", () -> TestSupport.onEdt(() -> r.retrievedList().getSelectedIndices().length) == 2, 5000);
+		TestSupport.click(r.tool("Tip.DeleteImage"));
 		for (int i = 0; i < 2; i++) {
 			TestSupport.press(TestSupport.waitForDialog(DRT, 5000), "Yes");
 			Thread.sleep(300);
@@ -179,7 +159,7 @@ public class RetrievedImagesTest {
 
 		r.scanned("SCAN0003");
 		r.list(1);
-		Retrieval.click(r.tool("Tip.DeleteImage"));
+		TestSupport.click(r.tool("Tip.DeleteImage"));
 		TestSupport.press(TestSupport.waitForDialog(DRT, 5000), "Yes");
 		TestSupport.waitFor("the scanned image to go", () -> Retrieval.items(r.scannedList()).isEmpty(), 10000);
 		assertEquals(Collections.emptyList(), Arrays.asList(r.scan.list()));
@@ -188,20 +168,15 @@ public class RetrievedImagesTest {
 	/** Keep Image and Keep All take images off the retrieved list and leave their files; Deselect All clears the selection. */
 	@Test
 	public void keepsImagesAndDeselects() throws Exception {
-		r.image("SCAN0001.TIF", "tiff");
-		r.image("SCAN0002.TIF", "tiff");
-		r.image("SCAN0003.TIF", "tiff");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(3, 3);
-		List<String> images = Retrieval.items(r.retrievedList());
+		List<String> images = retrieveThreeImages();
 		TestSupport.onEdt(() -> r.retrievedList().setSelectedIndex(1));
-		Retrieval.click(r.menu("KeepImage"));
+		TestSupport.click(r.menu("KeepImage"));
 		TestSupport.press(TestSupport.waitForDialog(DRT, 5000), "Yes");
 		TestSupport.waitFor("two left", () -> Retrieval.items(r.retrievedList()).equals(Arrays.asList(images.get(0), images.get(2))), 5000);
-		TestSupport.waitFor("a selection", () -> !Retrieval.onEdt(() -> r.retrievedList().isSelectionEmpty()), 5000);
-		Retrieval.click(r.menu("DeselectAll"));
-		TestSupport.waitFor("no selection", () -> Retrieval.onEdt(() -> r.retrievedList().isSelectionEmpty()), 5000);
-		Retrieval.click(r.tool("Tip.KeepAllImages"));
+		TestSupport.waitFor("a selection", () -> !TestSupport.onEdt(() -> r.retrievedList().isSelectionEmpty()), 5000);
+		TestSupport.click(r.menu("DeselectAll"));
+		TestSupport.waitFor("no selection", () -> TestSupport.onEdt(() -> r.retrievedList().isSelectionEmpty()), 5000);
+		TestSupport.click(r.tool("Tip.KeepAllImages"));
 		TestSupport.press(TestSupport.waitForDialog(DRT, 5000), "Yes");
 		TestSupport.waitFor("an empty list", () -> Retrieval.items(r.retrievedList()).isEmpty(), 5000);
 		for (String image : images) assertTrue(image, new File(image).isFile());
@@ -210,19 +185,22 @@ public class RetrievedImagesTest {
 	/** Merge Image and Merge All move retrieved images into the Document Set tab's list. */
 	@Test
 	public void mergesRetrievedImagesIntoTheDocumentSet() throws Exception {
+		List<String> images = retrieveThreeImages();
+		JTable docSet = TestSupport.find(r.client.getContentPane(), DocSetPanel.class, null).getDocSetTable();
+		TestSupport.onEdt(() -> r.retrievedList().setSelectedIndex(1));
+		TestSupport.click(r.menu("MergeImage"));
+		TestSupport.waitFor("one document", () -> documents(docSet).equals(Arrays.asList(images.get(1))), 5000);
+		TestSupport.click(r.menu("MergeAll"));
+		TestSupport.waitFor("three documents", () -> documents(docSet).equals(Arrays.asList(images.get(1), images.get(0), images.get(2))), 5000);
+		assertEquals(Collections.emptyList(), Retrieval.items(r.retrievedList()));
+	}
+
+	/** Three TIFF images on the scanner, retrieved with Retrieve All; gives the retrieved list. */
+	private List<String> retrieveThreeImages() throws Exception {
 		r.image("SCAN0001.TIF", "tiff");
 		r.image("SCAN0002.TIF", "tiff");
 		r.image("SCAN0003.TIF", "tiff");
-		Retrieval.click(r.tool("Tip.RetrieveAllImages"));
-		r.waitForRetrieval(3, 3);
-		List<String> images = Retrieval.items(r.retrievedList());
-		JTable docSet = TestSupport.find(r.client.getContentPane(), DocSetPanel.class, null).getDocSetTable();
-		TestSupport.onEdt(() -> r.retrievedList().setSelectedIndex(1));
-		Retrieval.click(r.menu("MergeImage"));
-		TestSupport.waitFor("one document", () -> documents(docSet).equals(Arrays.asList(images.get(1))), 5000);
-		Retrieval.click(r.menu("MergeAll"));
-		TestSupport.waitFor("three documents", () -> documents(docSet).equals(Arrays.asList(images.get(1), images.get(0), images.get(2))), 5000);
-		assertEquals(Collections.emptyList(), Retrieval.items(r.retrievedList()));
+		return r.retrieveAll(3);
 	}
 
 	/** A shell script that writes its arguments next to itself, as NAME.out. */
@@ -234,13 +212,13 @@ public class RetrievedImagesTest {
 	}
 
 	private Dialog openSetup() throws InterruptedException {
-		Retrieval.click(r.tool("Tip.RetrievalSetup"));
+		TestSupport.click(r.tool("Tip.RetrievalSetup"));
 		return TestSupport.waitForDialog(UtilI18N.getText("Title.RetrievalSetup"), 5000);
 	}
 
 	/** The scan directory field (the parameters panel's first LimitedCharSetTextField). */
 	private JTextField scanDirectory() {
-		for (LimitedCharSetTextField field : Retrieval.all(r.panel.getSPPanel(), LimitedCharSetTextField.class)) {
+		for (LimitedCharSetTextField field : TestSupport.all(r.panel.getSPPanel(), LimitedCharSetTextField.class)) {
 			if (field.getParent() == parameterFields().get(0).getParent()) return field;
 		}
 		throw new AssertionError("no scan directory field");
@@ -248,13 +226,13 @@ public class RetrievedImagesTest {
 
 	/** The file prefix and retrieval directory fields. */
 	private List<XesJTextField> parameterFields() {
-		List<XesJTextField> fields = Retrieval.all(r.panel.getSPPanel(), XesJTextField.class);
+		List<XesJTextField> fields = TestSupport.all(r.panel.getSPPanel(), XesJTextField.class);
 		fields.removeIf(f -> f instanceof LimitedCharSetTextField);
 		return fields;
 	}
 
 	private static List<String> documents(final JTable table) {
-		return Retrieval.onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			List<String> paths = new ArrayList<String>();
 			for (int i = 0; i < table.getRowCount(); i++) paths.add(String.valueOf(table.getValueAt(i, 0)));
 			return paths;

@@ -8,13 +8,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,7 +25,7 @@ import xes.act.ticket.JobPrintTicket;
 import xes.javalib.connection.FileConnectionPanel;
 import xes.javalib.i18n.UtilI18N;
 
-public class PrintDocumentSetTest {
+public class PrintDocumentSetTest extends ClientRun.TestBase {
 
 	private static final String UEL = "\u001b%-12345X";
 	private static final String PLOT = "IN;SP1;PU0,0;PD1000,0,1000,1000,0,1000,0,0;PU;SP0;";
@@ -37,8 +34,6 @@ public class PrintDocumentSetTest {
 	private File dir;
 	private File plot;
 	private File postscript;
-	private final List<FinessDevice> devices = new ArrayList<FinessDevice>();
-	private ClientRun run;
 
 	@Before
 	public void files() throws IOException {
@@ -48,22 +43,10 @@ public class PrintDocumentSetTest {
 		postscript = write("line.ps", POSTSCRIPT);
 	}
 
-	@After
-	public void stop() throws Exception {
-		if (run != null) run.close();
-		for (FinessDevice d : devices) d.stop();
-	}
-
 	private File write(String name, String text) throws IOException {
 		File file = new File(dir, name);
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
 		return file;
-	}
-
-	private FinessDevice device() throws IOException {
-		FinessDevice device = TestSupport.startDevice();
-		devices.add(device);
-		return device;
 	}
 
 	private static String read(File file) throws IOException {
@@ -72,7 +55,7 @@ public class PrintDocumentSetTest {
 
 	/** Prints with the toolbar and waits for the device to keep the job in its spool. */
 	private String printTo(FinessDevice device, String spoolFile) throws Exception {
-		ClientRun.click(ClientRun.tool(run.docSet, "Tip.PrintDocSet"));
+		TestSupport.click(TestSupport.tool(run.docSet, "Tip.PrintDocSet"));
 		final File spooled = new File(device.getSpoolDir(), spoolFile);
 		TestSupport.waitFor("the job at the device", () -> spooled.isFile(), 15000);
 		return read(spooled);
@@ -119,12 +102,11 @@ public class PrintDocumentSetTest {
 	public void documentSetReachesTheSpoolWithItsTicketsAndTheQueue() throws Exception {
 		FinessDevice device = device();
 		run = ClientRun.start();
-		run.addNetworkDevice("plotter", device.getPjlPort());
-		run.setDefault("plotter", 1);
+		run.addDefaultPrinter(device);
 		run.show(run.docSet);
-		ClientRun.click(run.menu(SystemMenuBar.DO_OPEN));
+		TestSupport.click(run.menu(SystemMenuBar.DO_OPEN));
 		ClientRun.choose(ticketedSet());
-		TestSupport.waitFor("the two documents", () -> ClientRun.onEdt(() -> TestSupport.find(run.docSet, JTable.class, null).getRowCount()) == 2, 10000);
+		TestSupport.waitFor("the two documents", () -> TestSupport.onEdt(() -> TestSupport.find(run.docSet, JTable.class, null).getRowCount()) == 2, 10000);
 
 		String spool = printTo(device, "job-0001.prn");
 		int first = spool.indexOf("@PJL SET PAPER");
@@ -147,8 +129,8 @@ public class PrintDocumentSetTest {
 		assertTrue(postscriptPart, postscriptPart.endsWith("@PJL ENTER LANGUAGE=AUTO\n" + POSTSCRIPT + UEL + "@PJL\n@PJL EOJ\n"));
 
 		run.show(run.queue);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.GetQueue"));
-		TestSupport.waitFor("the job in the queue", () -> ClientRun.onEdt(() -> {
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.GetQueue"));
+		TestSupport.waitFor("the job in the queue", () -> TestSupport.onEdt(() -> {
 			JTable queue = TestSupport.find(run.queue, JTable.class, null);
 			return queue.getRowCount() == 1 && "tickets".equals(queue.getValueAt(0, 0)) && "7".equals(queue.getValueAt(0, 2));
 		}), 10000);
@@ -161,25 +143,25 @@ public class PrintDocumentSetTest {
 		File output = new File(dir, "out.prn");
 		run.show(run.manager);
 		run.select("File");
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Edit"));
-		TestSupport.onEdt(() -> ClientRun.all(TestSupport.find(run.manager, FileConnectionPanel.class, null), JTextField.class).get(1)
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Edit"));
+		TestSupport.onEdt(() -> TestSupport.all(TestSupport.find(run.manager, FileConnectionPanel.class, null), JTextField.class).get(1)
 			.setText(output.getPath()));
-		ClientRun.click(ClientRun.tool(run.manager, "Tip.DM.Submit"));
+		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Submit"));
 		run.setDefault("File", 1);
 		run.addDocument(plot);
 		run.addDocument(postscript);
 
-		ClientRun.click(ClientRun.tool(run.docSet, "Tip.PrintDocSet"));
+		TestSupport.click(TestSupport.tool(run.docSet, "Tip.PrintDocSet"));
 		TestSupport.waitFor("the printed file", () -> output.isFile() && readQuietly(output).endsWith("@PJL EOJ\n" + UEL), 15000);
 		String printed = read(output);
 		assertTrue(printed, printed.startsWith(UEL + "@PJL\n@PJL JOB NAME=\"" + plot.getPath() + "\"\n"));
 		assertTrue(printed, printed.contains("@PJL ENTER LANGUAGE=AUTO\n" + PLOT + UEL)
 			&& printed.contains("@PJL ENTER LANGUAGE=AUTO\n" + POSTSCRIPT + UEL));
 
-		TestSupport.waitFor("the tab to be ready", () -> ClientRun.onEdt(() -> run.docSet.isEnabled()), 10000);
+		TestSupport.waitFor("the tab to be ready", () -> TestSupport.onEdt(() -> run.docSet.isEnabled()), 10000);
 		output.delete();
 		TestSupport.onEdt(() -> TestSupport.find(run.docSet, JTable.class, null).changeSelection(1, 0, false, false));
-		ClientRun.click(run.menu(SystemMenuBar.DO_ORIENTATION_PLOT));
+		TestSupport.click(run.menu(SystemMenuBar.DO_ORIENTATION_PLOT));
 		TestSupport.waitFor("the orientation plot", () -> output.isFile() && readQuietly(output).endsWith("@PJL EOJ\n" + UEL), 15000);
 		String orientation = read(output);
 		assertTrue(orientation, orientation.contains("@PJL JOB NAME=\"" + UtilI18N.getText("OrientationPlot") + "\"\n"));
@@ -201,7 +183,7 @@ public class PrintDocumentSetTest {
 		run = ClientRun.start();
 		run.addNetworkDevice("plotter", device.getPjlPort());
 		run.addDocument(plot);
-		ClientRun.click(ClientRun.tool(run.docSet, "Tip.PrintDocSet"));
+		TestSupport.click(TestSupport.tool(run.docSet, "Tip.PrintDocSet"));
 		assertEquals(UtilI18N.getText("Msg.BadConnection") + "\n" + UtilI18N.getText("Msg.CheckDefaultPrinter"),
 			ClientRun.answerAlert(UtilI18N.getText("Title.DST"), UtilI18N.getText("OK")));
 		assertEquals(0, device.getSpoolDir().list().length);
@@ -213,8 +195,7 @@ public class PrintDocumentSetTest {
 		FinessDevice device = device();
 		File pjl = write("copies.plt", UEL + "@PJL\r\n@PJL SET COPIES=2\r\n@PJL ENTER LANGUAGE=HPGL2\r\n" + PLOT + UEL + "@PJL EOJ\r\n" + UEL);
 		run = ClientRun.start();
-		run.addNetworkDevice("plotter", device.getPjlPort());
-		run.setDefault("plotter", 1);
+		run.addDefaultPrinter(device);
 		run.addDocument(pjl);
 
 		String spool = printTo(device, "job-0001.prn");

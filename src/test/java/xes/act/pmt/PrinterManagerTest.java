@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
@@ -17,7 +16,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSlider;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -47,7 +45,7 @@ public class PrinterManagerTest {
 		assertTrue(item(menu, "Get Queue").isEnabled());
 		assertFalse(item(menu, "Change Priority...").isEnabled());
 
-		click(item(menu, "Get Queue"));
+		TestSupport.click(item(menu, "Get Queue"));
 		TestSupport.waitFor("the queue", () -> queue.getRowCount() == 1 && item(menu, "Get Queue").isEnabled(), 20000);
 		assertEquals("plan-a", queue.getValueAt(0, 0));
 		assertEquals(System.getProperty("user.name"), queue.getValueAt(0, 4));
@@ -55,7 +53,7 @@ public class PrinterManagerTest {
 		selectFirstJob(queue);
 		assertTrue(item(menu, "Change Priority...").isEnabled());
 		assertTrue(item(menu, "Cancel Job").isEnabled());
-		click(item(menu, "Change Priority..."));
+		TestSupport.click(item(menu, "Change Priority..."));
 		Dialog priority = TestSupport.waitForDialog("Change Priority", 10000);
 		final JSlider slider = TestSupport.find(priority, JSlider.class, null);
 		TestSupport.onEdt(() -> slider.setValue(8));
@@ -63,13 +61,13 @@ public class PrinterManagerTest {
 		TestSupport.waitFor("the new priority", () -> queue.getRowCount() == 1 && "8".equals(queue.getValueAt(0, 2)), 20000);
 
 		selectFirstJob(queue);
-		click(item(menu, "Cancel Job"));
+		TestSupport.click(item(menu, "Cancel Job"));
 		TestSupport.press(TestSupport.waitForDialog("Printer Queue", 10000), "Yes");
 		TestSupport.waitFor("the job cancelled", () -> queue.getRowCount() == 0, 20000);
 
 		List<Integer> exits = TestSupport.trapExit();
 		try {
-			click(item(menu, "Exit"));
+			TestSupport.click(item(menu, "Exit"));
 			TestSupport.waitFor("the exit", () -> exits.equals(List.of(0)), 10000);
 		} finally {
 			TestSupport.releaseExit();
@@ -95,17 +93,8 @@ public class PrinterManagerTest {
 		});
 	}
 
-	private static void click(final JMenuItem item) {
-		SwingUtilities.invokeLater(() -> item.doClick());
-	}
-
 	private static JMenuItem item(JMenuBar bar, String text) {
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			for (Component c : bar.getMenu(i).getMenuComponents()) {
-				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
+		return TestSupport.menuItem(bar, text, item -> text.equals(item.getText()));
 	}
 
 	private static PrinterManager frame() {

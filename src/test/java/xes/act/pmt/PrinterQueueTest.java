@@ -2,6 +2,7 @@ package xes.act.pmt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -20,7 +21,6 @@ import javax.swing.JButton;
 import javax.swing.JSlider;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Test;
 
 import finess.FinessDevice;
@@ -29,32 +29,22 @@ import xes.act.deviceMgr.ClientRun;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.StatusBar;
 
-public class PrinterQueueTest {
+public class PrinterQueueTest extends ClientRun.TestBase {
 
 	private static final String STATUS_DONE = UtilI18N.getText("Msg.PrinterStatusDone...Ready");
-	private final List<FinessDevice> devices = new ArrayList<FinessDevice>();
-	private ClientRun run;
-
-	@After
-	public void stop() throws Exception {
-		if (run != null) run.close();
-		for (FinessDevice d : devices) d.stop();
-	}
 
 	/** The stand-in made the default printer of a freshly started program. */
 	private FinessDevice start(String... args) throws Exception {
 		TestSupport.freshHome();
-		FinessDevice device = TestSupport.startDevice(args);
-		devices.add(device);
+		FinessDevice device = device(args);
 		run = ClientRun.start();
-		run.addNetworkDevice("plotter", device.getPjlPort());
-		run.setDefault("plotter", 1);
+		run.addDefaultPrinter(device);
 		return device;
 	}
 
 	/** The queue table's rows: name, format, priority, status and owner as shown. */
 	private List<List<Object>> rows() {
-		return ClientRun.onEdt(() -> {
+		return TestSupport.onEdt(() -> {
 			JTable table = queueTable();
 			List<List<Object>> rows = new ArrayList<List<Object>>();
 			for (int r = 0; r < table.getRowCount(); r++) {
@@ -67,7 +57,7 @@ public class PrinterQueueTest {
 	}
 
 	private JTable queueTable() {
-		for (JTable t : ClientRun.all(run.queue, JTable.class)) {
+		for (JTable t : TestSupport.all(run.queue, JTable.class)) {
 			if (!(t instanceof MediaTable)) return t;
 		}
 		throw new AssertionError("no queue table");
@@ -76,8 +66,8 @@ public class PrinterQueueTest {
 	/** Asks for the queue with the toolbar button of that tooltip and waits for the answer. */
 	private void getQueue(final String tipKey) throws Exception {
 		run.show(run.queue);
-		TestSupport.onEdt(() -> ClientRun.tool(run.queue, tipKey).doClick());
-		TestSupport.waitFor("the queue", () -> STATUS_DONE.equals(ClientRun.status(run.queue)), 10000);
+		TestSupport.onEdt(() -> TestSupport.tool(run.queue, tipKey).doClick());
+		TestSupport.waitFor("the queue", () -> STATUS_DONE.equals(TestSupport.status(run.queue)), 10000);
 	}
 
 	/** Selects the queue row with a click. */
@@ -97,7 +87,7 @@ public class PrinterQueueTest {
 		File plot = new File(TestSupport.tempDir("plot"), "box.plt");
 		Files.write(plot.toPath(), "IN;SP1;PU0,0;PD1000,0,1000,1000,0,1000,0,0;PU;SP0;".getBytes(StandardCharsets.ISO_8859_1));
 		run.addDocument(plot);
-		ClientRun.click(ClientRun.tool(run.docSet, "Tip.PrintDocSet"));
+		TestSupport.click(TestSupport.tool(run.docSet, "Tip.PrintDocSet"));
 		TestSupport.waitFor("the job at the device", () -> new File(device.getSpoolDir(), "job-0001.prn").isFile(), 15000);
 
 		String owner = System.getProperty("user.name");
@@ -105,20 +95,20 @@ public class PrinterQueueTest {
 		getQueue("Tip.GetQueue");
 		assertEquals(Arrays.asList(job), rows());
 		MediaTable media = TestSupport.find(run.queue, MediaTable.class, null);
-		assertEquals(Arrays.asList("BOND", "VELLUM", "BOND"), ClientRun.onEdt(() -> Arrays.asList(
+		assertEquals(Arrays.asList("BOND", "VELLUM", "BOND"), TestSupport.onEdt(() -> Arrays.asList(
 			String.valueOf(media.getValueAt(0, 2)), String.valueOf(media.getValueAt(1, 2)), String.valueOf(media.getValueAt(2, 2)))));
 		getQueue("Tip.GetActiveQueue");
 		assertEquals(Arrays.asList(job), rows());
 
 		select(0);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.ChangePriority"));
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.ChangePriority"));
 		final Dialog priority = TestSupport.waitForDialog(UtilI18N.getText("ChangePriority"), 10000);
 		TestSupport.onEdt(() -> TestSupport.find(priority, JSlider.class, null).setValue(8));
 		TestSupport.press(priority, UtilI18N.getText("OK"));
 		TestSupport.waitFor("the new priority", () -> rows().size() == 1 && "8".equals(rows().get(0).get(2)), 10000);
 
 		select(0);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.CancelJob"));
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.CancelJob"));
 		assertEquals(UtilI18N.getText("?.ConfirmJobCancel"), ClientRun.answerAlert(UtilI18N.getText("Title.QUE"), "Yes"));
 		TestSupport.waitFor("the job to go", () -> rows().isEmpty(), 10000);
 		getQueue("Tip.GetQueue");
@@ -139,8 +129,8 @@ public class PrinterQueueTest {
 		getQueue("Tip.GetQueue");
 		assertEquals("someone", rows().get(0).get(4));
 		select(0);
-		assertFalse(ClientRun.enabled(ClientRun.tool(run.queue, "Tip.ChangePriority")));
-		assertFalse(ClientRun.enabled(ClientRun.tool(run.queue, "Tip.CancelJob")));
+		assertFalse(ClientRun.enabled(TestSupport.tool(run.queue, "Tip.ChangePriority")));
+		assertFalse(ClientRun.enabled(TestSupport.tool(run.queue, "Tip.CancelJob")));
 	}
 
 	/** A device that does not run: the request fails with an alert, or the status bar's Cancel ends it while it retries. */
@@ -152,23 +142,23 @@ public class PrinterQueueTest {
 
 		run.setRetries(0, 1);
 		run.show(run.queue);
-		ClientRun.click(ClientRun.tool(run.queue, "Tip.GetQueue"));
+		TestSupport.click(TestSupport.tool(run.queue, "Tip.GetQueue"));
 		assertEquals(UtilI18N.getText("Msg.PrinterConnectFailure"), ClientRun.answerAlert(UtilI18N.getText("Title.QUE"), UtilI18N.getText("OK")));
 
 		run.setRetries(1, 60);
 		run.show(run.queue);
-		AbstractButton getQueue = ClientRun.tool(run.queue, "Tip.GetQueue");
-		ClientRun.click(getQueue);
+		AbstractButton getQueue = TestSupport.tool(run.queue, "Tip.GetQueue");
+		TestSupport.click(getQueue);
 		final JButton stop = TestSupport.find(TestSupport.find(run.queue, StatusBar.class, null), JButton.class, null);
 		final String retrying = UtilI18N.getText("Msg.ConnectRetry").substring(0, UtilI18N.getText("Msg.ConnectRetry").indexOf('{'));
-		TestSupport.waitFor("a retry", () -> ClientRun.status(run.queue).startsWith(retrying) && ClientRun.enabled(stop), 10000);
+		TestSupport.waitFor("a retry", () -> TestSupport.status(run.queue).startsWith(retrying) && ClientRun.enabled(stop), 10000);
 		assertFalse(ClientRun.enabled(getQueue));
-		ClientRun.click(stop);
+		TestSupport.click(stop);
 		TestSupport.waitFor("the tab to be usable again", () -> ClientRun.enabled(getQueue), 5000);
-		assertEquals(UtilI18N.getText("Cancelled...Ready"), ClientRun.status(run.queue));
+		assertEquals(UtilI18N.getText("Cancelled...Ready"), TestSupport.status(run.queue));
 
-		devices.add(TestSupport.startDevice("--pjl-port", String.valueOf(port)));
+		device("--pjl-port", String.valueOf(port));
 		getQueue("Tip.GetQueue");
-		assertFalse(ClientRun.alertShowing());
+		assertNull(TestSupport.showingDialog(null));
 	}
 }

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -36,12 +35,9 @@ public class ClientTest {
 
 	/** Closes the windows left, and lets System.exit end the JVM again if a test trapped it. */
 	@After
-	@SuppressWarnings("removal")
 	public void closeWindows() throws Exception {
-		TestSupport.onEdt(() -> {
-			for (Window w : Window.getWindows()) w.dispose();
-		});
-		System.setSecurityManager(null);
+		TestSupport.closeWindows();
+		TestSupport.releaseExit();
 	}
 
 	/** The program starts as main starts it, from a fresh user folder, and shows its five tabs. */
@@ -51,13 +47,7 @@ public class ClientTest {
 		Client.main(new String[0]);
 		final Client client = clientFrame();
 		TestSupport.waitFor("the main window", () -> client.isShowing(), 20000);
-		List<String> titles = TestSupport.onEdt(() -> {
-			JTabbedPane tabs = TestSupport.find(client.getContentPane(), JTabbedPane.class, null);
-			List<String> t = new ArrayList<String>();
-			for (int i = 0; i < tabs.getTabCount(); i++) t.add(tabs.getTitleAt(i));
-			return t;
-		});
-		assertEquals(ALL_TABS, titles);
+		assertEquals(ALL_TABS, TestSupport.tabs(client.getContentPane()));
 	}
 
 	/**
@@ -105,12 +95,7 @@ public class ClientTest {
 				tabs.setSelectedIndex(index);
 				return (Container) tabs.getSelectedComponent();
 			});
-			AbstractButton help = null;
-			for (AbstractButton b : DocSetTool.all(page, AbstractButton.class)) {
-				if (UtilI18N.getText("Tip.Help").equals(b.getToolTipText())) help = b;
-			}
-			final AbstractButton button = help;
-			SwingUtilities.invokeLater(() -> button.doClick());
+			TestSupport.click(TestSupport.tool(page, "Tip.Help"));
 			waitForHelp(pages[i]);
 		}
 	}
@@ -124,7 +109,7 @@ public class ClientTest {
 		String text = DocSetTool.text(about);
 		assertTrue(text, text.contains(UtilI18N.getText("Title.ACT"))
 			&& text.contains(UtilI18N.getText("About.Version") + " " + System.getProperty("app.version")));
-		DocSetTool.answer(about, "OK");
+		TestSupport.answer(about, "OK", 10000);
 	}
 
 	/**
@@ -138,12 +123,12 @@ public class ClientTest {
 		String question = UtilI18N.getText("?.SaveOnExit");
 		SwingUtilities.invokeLater(() -> tool.client.dispatchEvent(new WindowEvent(tool.client,
 			WindowEvent.WINDOW_CLOSING)));
-		DocSetTool.answer(DocSetTool.alert(question), "Cancel");
+		TestSupport.answer(DocSetTool.alert(question), "Cancel", 10000);
 		assertTrue(tool.client.isShowing());
 
 		List<Integer> exits = TestSupport.trapExit();
 		tool.menu("File", "Exit");
-		DocSetTool.answer(DocSetTool.alert(question), "Yes");
+		TestSupport.answer(DocSetTool.alert(question), "Yes", 10000);
 		File set = new File(tool.home, "last.xds");
 		DocSetTool.choose(UtilI18N.getText("Title.SaveDocSetAs"), set);
 		TestSupport.waitFor("the exit", () -> exits.equals(List.of(0)), 10000);

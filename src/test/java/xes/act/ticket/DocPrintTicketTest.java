@@ -17,9 +17,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -30,25 +27,9 @@ import xes.javalib.i18n.UtilI18N;
  * The document print tickets of the Document Set Tool: the ticket dialog, ticket files, copying tickets
  * between documents and the default ticket, run from the main window as a user runs them.
  */
-public class DocPrintTicketTest {
+public class DocPrintTicketTest extends DocSetTool.TestBase {
 
 	private static final String TICKET = UtilI18N.getText("Title.DocPrintTicket");
-	private static DocSetTool tool;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		tool = DocSetTool.start();
-	}
-
-	@AfterClass
-	public static void close() throws Exception {
-		tool.close();
-	}
-
-	@Before
-	public void emptySet() throws Exception {
-		tool.newSet();
-	}
 
 	/**
 	 * The ticket dialog opens from the menu with its tabs, the CalComp or HP-GL tab following the file format;
@@ -63,31 +44,31 @@ public class DocPrintTicketTest {
 		Dialog dialog = TestSupport.waitForDialog(TICKET + " (floor.plt", 10000);
 		List<String> tabs = List.of("Media", "Setup", "Transform", "Composition", "Rendering", "Labels", "Stamps",
 			"Finishing");
-		assertEquals(tabs, DocSetTool.tabs(dialog));
+		assertEquals(tabs, TestSupport.tabs(dialog));
 		Container setup = DocSetTool.tab(dialog, "Setup");
 		JComboBox<?> format = TestSupport.find(setup, JComboBox.class, null);
 		DocSetTool.pick(format, "CalComp");
-		assertEquals("CalComp", last(DocSetTool.tabs(dialog)));
+		assertEquals("CalComp", last(TestSupport.tabs(dialog)));
 		DocSetTool.pick(format, "HP-GL/2");
-		assertEquals("HP-GL", last(DocSetTool.tabs(dialog)));
-		assertEquals(tabs.size() + 1, DocSetTool.tabs(dialog).size());
+		assertEquals("HP-GL", last(TestSupport.tabs(dialog)));
+		assertEquals(tabs.size() + 1, TestSupport.tabs(dialog).size());
 		DocSetTool.type(DocSetTool.fields(setup).get(0), "Floor plan");
 
 		Container transform = DocSetTool.tab(dialog, "Transform");
 		DocSetTool.pick(TestSupport.find(transform, JComboBox.class, null), "Fixed");
 		DocSetTool.type(DocSetTool.fields(transform).get(0), "5000");
 		TestSupport.press(dialog, "OK");
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"10", "999"})), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"10", "999"})), "OK", 10000);
 		assertTrue(dialog.isShowing());
 		DocSetTool.type(DocSetTool.fields(transform).get(0), "250");
-		DocSetTool.answer(dialog, "OK");
+		TestSupport.answer(dialog, "OK", 10000);
 		TestSupport.waitFor("the new ticket", () -> "Floor plan".equals(tool.ticket(0)) && !tool.isDefault(0), 10000);
 
 		doubleClick(0);
 		dialog = TestSupport.waitForDialog(TICKET + " (floor.plt", 10000);
-		assertEquals("HP-GL", last(DocSetTool.tabs(dialog)));
+		assertEquals("HP-GL", last(TestSupport.tabs(dialog)));
 		assertEquals("250", DocSetTool.fields(DocSetTool.tab(dialog, "Transform")).get(0).getText());
-		DocSetTool.answer(dialog, "Cancel");
+		TestSupport.answer(dialog, "Cancel", 10000);
 
 		File set = new File(tool.home, "floor.xds");
 		tool.menu("File", "Save As...");
@@ -112,7 +93,7 @@ public class DocPrintTicketTest {
 
 		tool.select(1, 2);
 		tool.menu("Document", "Open...");
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.ApplyOpenedTicket")), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.ApplyOpenedTicket")), "OK", 10000);
 		DocSetTool.choose(UtilI18N.getText("Title.OpenTicket"), ticket);
 		TestSupport.waitFor("the ticket opened", () -> "A1 plot".equals(tool.ticket(1))
 			&& "A1 plot".equals(tool.ticket(2)), 10000);
@@ -144,7 +125,7 @@ public class DocPrintTicketTest {
 		tool.menu("Document", "Edit Default...");
 		Dialog dialog = TestSupport.waitForDialog(UtilI18N.getText("Title.DefaultDocPrintTicket"), 10000);
 		DocSetTool.type(DocSetTool.fields(DocSetTool.tab(dialog, "Setup")).get(0), "House style");
-		DocSetTool.answer(dialog, "OK");
+		TestSupport.answer(dialog, "OK", 10000);
 		TestSupport.waitFor("the new default", () -> "House style".equals(tool.ticket(0)) && tool.isDefault(0),
 			10000);
 
@@ -187,17 +168,17 @@ public class DocPrintTicketTest {
 		tool.menu("Document", "Edit...");
 		Dialog report = DocSetTool.alert(UtilI18N.getText("Msg.RestoreErr"));
 		assertTrue(DocSetTool.text(report).contains(UtilI18N.getText("Title.Transform")));
-		DocSetTool.answer(report, "OK");
-		DocSetTool.answer(TestSupport.waitForDialog(TICKET + " (plan.ps", 10000), "Cancel");
+		TestSupport.answer(report, "OK", 10000);
+		TestSupport.answer(TestSupport.waitForDialog(TICKET + " (plan.ps", 10000), "Cancel", 10000);
 
 		String question = UtilI18N.getText("?.InvalidOptionsFoundProceed");
 		File set = new File(tool.home, "big.xds");
 		tool.menu("File", "Save As...");
 		Dialog ask = DocSetTool.alert(question);
 		assertTrue(DocSetTool.text(ask).contains(tool.file("plan.ps").getPath()));
-		DocSetTool.answer(ask, "No");
+		TestSupport.answer(ask, "No", 10000);
 		tool.menu("File", "Save As...");
-		DocSetTool.answer(DocSetTool.alert(question), "Yes");
+		TestSupport.answer(DocSetTool.alert(question), "Yes", 10000);
 		DocSetTool.choose("Save Document Set As", set);
 		TestSupport.waitFor("the set saved", () -> DocSetTool.has(set, "SETUP2", "DESCRIPTION=Too big"), 10000);
 		assertFalse(DocSetTool.section(set, "SETUP2").contains("SCALINGPERCENT=5000"));
@@ -209,7 +190,7 @@ public class DocPrintTicketTest {
 		tool.menu("Document", "Edit...");
 		Dialog dialog = TestSupport.waitForDialog(TICKET + " (", 10000);
 		DocSetTool.type(DocSetTool.fields(DocSetTool.tab(dialog, "Setup")).get(0), description);
-		DocSetTool.answer(dialog, "OK");
+		TestSupport.answer(dialog, "OK", 10000);
 		TestSupport.waitFor("the description", () -> description.equals(tool.ticket(row)), 10000);
 	}
 

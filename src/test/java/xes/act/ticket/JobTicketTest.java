@@ -11,9 +11,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import xes.act.TestSupport;
@@ -22,24 +19,8 @@ import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UserPreferences;
 
 /** The job of a document set: the job ticket dialog and the job panel of the Document Set Tool. */
-public class JobTicketTest {
+public class JobTicketTest extends DocSetTool.TestBase {
 
-	private static DocSetTool tool;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		tool = DocSetTool.start();
-	}
-
-	@AfterClass
-	public static void close() throws Exception {
-		tool.close();
-	}
-
-	@Before
-	public void emptySet() throws Exception {
-		tool.newSet();
-	}
 
 	/**
 	 * Job > Job Setup... sets the job on each of its tabs, the folder from a finisher description file and an
@@ -51,12 +32,12 @@ public class JobTicketTest {
 		tool.menu("Job", "Job Setup...");
 		Dialog dialog = TestSupport.waitForDialog(UtilI18N.getText("Title.JobTicket"), 10000);
 		assertEquals(List.of("Setup", "Finishing", "Composition", "Labels", "Stamps", "Rendering", "Color"),
-			DocSetTool.tabs(dialog));
+			TestSupport.tabs(dialog));
 		List<JTextComponent> setup = DocSetTool.fields(DocSetTool.tab(dialog, "Setup"));
 		DocSetTool.type(setup.get(0), "Tower");
 		DocSetTool.type(setup.get(1), "3");
 
-		JComboBox<?> folder = DocSetTool.all(DocSetTool.tab(dialog, "Finishing"), JComboBox.class).get(2);
+		JComboBox<?> folder = TestSupport.all(DocSetTool.tab(dialog, "Finishing"), JComboBox.class).get(2);
 		DocSetTool.pick(folder, "Add Folder...");
 		File finisher = new File(UserPreferences.getDefaultFinDir() + "8830ANSI.FIN");
 		DocSetTool.choose(UtilI18N.getText("Title.SelectFinisher"), finisher);
@@ -74,13 +55,13 @@ public class JobTicketTest {
 		JTextComponent contrast = DocSetTool.fields(rendering).get(1);
 		DocSetTool.type(contrast, "30");
 		TestSupport.press(dialog, "OK");
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"-10", "10"})), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"-10", "10"})), "OK", 10000);
 		DocSetTool.type(contrast, "-4");
 		Container color = DocSetTool.tab(dialog, "Color");
 		DocSetTool.pick(TestSupport.find(color, JComboBox.class, null), "BOND");
 		TestSupport.press(color, "Apply ink limit");
 		DocSetTool.type(DocSetTool.fields(color).get(0), "80");
-		DocSetTool.answer(dialog, "OK");
+		TestSupport.answer(dialog, "OK", 10000);
 
 		List<JTextComponent> panel = DocSetTool.fields(tool.panel.getDSTSetupPanel());
 		assertEquals("Tower", panel.get(0).getText());
@@ -109,7 +90,7 @@ public class JobTicketTest {
 		DocSetTool.type(fields.get(3), "0");
 		TestSupport.press(inline, "Reverse print order");
 		tool.menu("File", "Save As...");
-		DocSetTool.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"1", "999"})), "OK");
+		TestSupport.answer(DocSetTool.alert(UtilI18N.getText("Msg.Range", new String[] {"1", "999"})), "OK", 10000);
 		DocSetTool.type(fields.get(3), "4");
 		File set = save("inline.xds");
 		assertTrue(DocSetTool.section(set, "JOBSETUP").containsAll(List.of("NAME=Inline", "COPIES=4")));
@@ -120,7 +101,7 @@ public class JobTicketTest {
 		List<JTextComponent> setup = DocSetTool.fields(DocSetTool.tab(dialog, "Setup"));
 		assertEquals("Inline", setup.get(0).getText());
 		assertEquals("4", setup.get(1).getText());
-		DocSetTool.answer(dialog, "Cancel");
+		TestSupport.answer(dialog, "Cancel", 10000);
 	}
 
 	/** Saves the set through File > Save As... into the user folder. */

@@ -44,7 +44,7 @@ public class UserDefaultsTest {
 		File docDefaults = new File(UserPreferences.getUserDocDefaultsFN());
 		TestSupport.waitFor("the document defaults", () -> DocSetTool.has(docDefaults, "SETUP", "DESCRIPTION=Company"),
 			10000);
-		DocSetTool.answer(dialog, "Cancel");
+		TestSupport.answer(dialog, "Cancel", 10000);
 
 		tool.menu("Job", "Job Setup...");
 		dialog = TestSupport.waitForDialog(UtilI18N.getText("Title.JobTicket"), 10000);
@@ -55,7 +55,7 @@ public class UserDefaultsTest {
 		TestSupport.press(setup, "Update Defaults");
 		File jobDefaults = new File(UserPreferences.getUserJobDefaultsFN());
 		TestSupport.waitFor("the job defaults", () -> DocSetTool.has(jobDefaults, "JOBSETUP", "NAME=Nightly"), 10000);
-		DocSetTool.answer(dialog, "Cancel");
+		TestSupport.answer(dialog, "Cancel", 10000);
 		assertEquals("", tool.ticket(0));
 		assertEquals("", DocSetTool.fields(tool.panel.getDSTSetupPanel()).get(0).getText());
 
