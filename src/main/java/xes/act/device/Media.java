@@ -170,6 +170,7 @@ public class Media extends PersistentData implements DynamicData {
 		tk.setText("DE", de);
 		tk.setText("ES", es);
 		tk.setText("PT_BR", pt_BR);
+		tk.setInteger("SUPPORTED_ON", supported);
 	}
 
 	/**

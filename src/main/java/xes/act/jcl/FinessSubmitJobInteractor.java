@@ -256,7 +256,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
 
          if (isOrientationPlot) {
             dpt.resetOrientationPlotDefaults();
-            if (System.getProperty("spew") != null) {
+            if (System.getProperty("app.spew") != null) {
                System.err.println("orientation plot of " + docSet.getDocumentName(fileIndex));
             }
          }

@@ -355,6 +355,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener
         viewGroup.add(viewCommands[3]);
         browseGroup.add(browseCommands[0]);
         browseGroup.add(browseCommands[1]);
+        menuHelp.add(browseCommands[0]);
+        menuHelp.add(browseCommands[1]);
 
         this.add(menuFile);
         this.add(menuEdit);

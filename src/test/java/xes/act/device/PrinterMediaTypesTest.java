@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import xes.act.TestSupport;
 import xes.javalib.error.AppException;
+import xes.javalib.persistence.TaggedKeyword;
 import xes.javalib.util.AppInit;
 
 public class PrinterMediaTypesTest {
@@ -29,5 +30,16 @@ public class PrinterMediaTypesTest {
 		} catch (AppException e) {
 			assertEquals(4, e.getSeverity());
 		}
+	}
+
+	/** A media type keeps what it is supported on through the devices file (stored, then loaded back). */
+	@Test
+	public void mediaKeepsWhatItIsSupportedOn() throws Exception {
+		TaggedKeyword tk = new TaggedKeyword();
+		Media retrievedMono = new Media("TRACING", "Calque", "Lucido", "Pauspapier", "Calco", "Papel vegetal", Media.RETR_MONO);
+		retrievedMono.store(tk, 0);
+		Media back = new Media();
+		back.load(tk, 0);
+		assertEquals(Media.RETR_MONO, back.getSupported());
 	}
 }

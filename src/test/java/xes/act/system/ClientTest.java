@@ -100,6 +100,17 @@ public class ClientTest {
 		}
 	}
 
+	/** Help > Use Built-in Help Viewer is the choice the Device Manager keeps in the devices file at exit. */
+	@Test
+	public void helpViewerChoiceIsKept() throws Exception {
+		DocSetTool tool = DocSetTool.start();
+		tool.menu("Help", UtilI18N.getText("UseViewer"));
+		List<Integer> exits = TestSupport.trapExit();
+		tool.menu("File", "Exit");
+		TestSupport.waitFor("the exit", () -> exits.equals(List.of(0)), 10000);
+		assertTrue(DocSetTool.has(new File(tool.home, "deviceMgr.dat"), "DEVICE_MGR_SECTION", "BROWSER_USED=FALSE"));
+	}
+
 	/** Help > About shows the program and its version. */
 	@Test
 	public void aboutShowsTheProgramAndItsVersion() throws Exception {
