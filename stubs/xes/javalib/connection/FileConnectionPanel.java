@@ -65,12 +65,12 @@ public class FileConnectionPanel extends JPanel {
 	}
 
 	/**
-	 * Moves the keyboard focus to the name, once the panel is shown.
+	 * Moves the keyboard focus to the name, once the panel is shown, if the name can be typed in (New device, Edit).
 	 */
 	public void setFocus() {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				nameField.requestFocusInWindow();
+				if (nameField.isEnabled()) nameField.requestFocusInWindow();
 			}
 		});
 	}

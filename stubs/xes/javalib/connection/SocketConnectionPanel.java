@@ -108,12 +108,12 @@ public class SocketConnectionPanel extends JPanel {
 	}
 
 	/**
-	 * Moves the keyboard focus to the name, once the panel is shown.
+	 * Moves the keyboard focus to the name, once the panel is shown, if the name can be typed in (New device, Edit).
 	 */
 	public void setFocus() {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				nameField.requestFocusInWindow();
+				if (nameField.isEnabled()) nameField.requestFocusInWindow();
 			}
 		});
 	}

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -56,7 +61,7 @@ public class DeviceManagerTest extends ClientRun.TestBase {
 		});
 	}
 
-	/** A new network device is identified when accepted, identified again after an edit, and deleted once confirmed. */
+	/** A new network device is identified when accepted, identified again after an edit, and deleted (Delete key) once confirmed. */
 	@Test
 	public void newDeviceIsIdentifiedEditedAndDeleted() throws Exception {
 		TestSupport.freshHome();
@@ -69,6 +74,7 @@ public class DeviceManagerTest extends ClientRun.TestBase {
 
 		run.select("plotter");
 		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Edit"));
+		TestSupport.waitFor("the focus in the name", () -> TestSupport.all(run.manager, JTextField.class).get(0).isFocusOwner(), 5000);
 		TestSupport.onEdt(() -> TestSupport.all(run.manager, JTextField.class).get(0).setText("big plotter"));
 		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Submit"));
 		assertEquals(ID_DONE, run.waitForIdAnswer());
@@ -80,7 +86,20 @@ public class DeviceManagerTest extends ClientRun.TestBase {
 		assertEquals(UtilI18N.getText("?.ConfirmDelete", new String[] {"big plotter"}),
 			ClientRun.answerAlert(UtilI18N.getText("Title.DMGR"), "No"));
 		assertTrue(run.row("big plotter") >= 0);
-		TestSupport.click(TestSupport.tool(run.manager, "Tip.DM.Delete"));
+		// the Delete key, after a real click on the row (the focus goes where a user's click leaves it)
+		final DeviceTable table = TestSupport.find(run.manager, DeviceTable.class, null);
+		Point cell = TestSupport.onEdt(() -> {
+			Point p = table.getCellRect(run.row("big plotter"), 0, true).getLocation();
+			SwingUtilities.convertPointToScreen(p, table);
+			return p;
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(cell.x + 5, cell.y + 5);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		robot.keyPress(KeyEvent.VK_DELETE);
+		robot.keyRelease(KeyEvent.VK_DELETE);
 		ClientRun.answerAlert(UtilI18N.getText("Title.DMGR"), "Yes");
 		TestSupport.waitFor("the device to go", () -> run.row("big plotter") < 0, 5000);
 	}
