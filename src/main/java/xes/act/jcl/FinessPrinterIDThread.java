@@ -1,5 +1,7 @@
 package xes.act.jcl;
 
+import javax.swing.SwingUtilities;
+
 import xes.javalib.connection.Connection;
 import xes.javalib.connection.ConnectionException;
 import xes.javalib.error.AppException;
@@ -100,9 +102,13 @@ public class FinessPrinterIDThread extends PrinterThread implements PrinterIDPro
 	}
 	
 	
-	private void fireReportPrinterID(PrinterIDEvent event) {
+	private void fireReportPrinterID(final PrinterIDEvent event) {
 		if (listener != null) {
-			listener.reportPrinterID(event);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					listener.reportPrinterID(event);
+				}
+			});
 		}
 	}
 }
