@@ -517,6 +517,7 @@ public class AcctgPanel
 		quoteStyle = 0;
 		fileDelimiter = 0;
 		reportUnits = "FT";
+		radFt.setSelected(true);
 	}
 
 	/** Returns the quote style */
