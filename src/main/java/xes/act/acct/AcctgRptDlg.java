@@ -377,7 +377,8 @@ public class AcctgRptDlg extends JDialog
 				}
 				iobuf.append( "\r\n" );
 				String outStr = iobuf.toString();
-				outStream.write( outStr.getBytes(), 0, outStr.length() );
+				byte[] outBytes = outStr.getBytes();
+				outStream.write( outBytes, 0, outBytes.length );
 			}
 			outStream.close();
 		}
