@@ -261,6 +261,15 @@ extends
         {
             parallelParams.resetFactoryDefaults();
         }
+
+        try
+        {
+            fileParams.load( tk, iteration );
+        }
+        catch( AppException sktExp )
+        {
+            fileParams.resetFactoryDefaults();
+        }
     }
 
 
@@ -277,6 +286,7 @@ extends
         socketParams.store( tk, iteration );
         serialParams.store( tk, iteration );
         parallelParams.store( tk, iteration );
+        fileParams.store( tk, iteration );
         
         String sectionName = sectionIteration( PRINTER_PROPERTIES_SECTION, iteration );
 
