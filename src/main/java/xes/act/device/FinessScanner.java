@@ -304,6 +304,8 @@ implements
                     
                     throw new AppException( ftpExp.getMessage() );
                 }
+
+                scannerInteractor.close();
             }
             else 
             {
@@ -614,7 +616,9 @@ implements
      **/
     public Object clone()
     {
+        CaptureTicket ticketCopy = ( CaptureTicket )ticket.clone();
         FinessScanner fs = new FinessScanner();
+        fs.setCaptureTicket( ticketCopy );
         
         fs.setProperties( ( FinessScannerProperties )properties.clone() ); 
         fs.setCaptureTicket( ( CaptureTicket )ticket.clone() ); 
