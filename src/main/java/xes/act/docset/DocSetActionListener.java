@@ -84,6 +84,7 @@ public class DocSetActionListener extends SystemActionListener implements AppDef
   public DocSetActionListener(JFrame frame, EventNotifier notifier,
       DocSetData docsetData, DocSetPanel docsetPanel) {
     this.statusBarSupport = new StatusBarProducerSupport(this);
+    this.logSupport = new LogProducerSupport(this);
     this.notifier = notifier;
     this.docsetData = docsetData;
     this.docsetPanel = docsetPanel;
@@ -1798,6 +1799,7 @@ public class DocSetActionListener extends SystemActionListener implements AppDef
         if (!docsetData.getDocumentIsDefaultTicket(fileIdx)) {
           dpt = (DocPrintTicket) docsetData.getDocumentTicket(fileIdx).clone();
           pageComp = (PageCompData) docsetData.getDocumentPageComp(fileIdx).clone();
+          dpt.setPageCompData(pageComp);
 
           if (!dptDialog.updatePages(dpt,
               false)) {
@@ -1850,6 +1852,7 @@ public class DocSetActionListener extends SystemActionListener implements AppDef
               if (!docsetData.getDocumentIsDefaultTicket(fileIdx)) {
                 DocPrintTicket dpt = (DocPrintTicket) docsetData.getDocumentTicket(fileIdx).clone();
                 PageCompData pageComp = (PageCompData) docsetData.getDocumentPageComp(fileIdx).clone();
+                dpt.setPageCompData(pageComp);
 
                 if (!dptDialog.updatePages(dpt,
                     false)) {
