@@ -427,7 +427,7 @@ public class DocSetData implements AppDefs, DocSetDefs, ResetListener, Cloneable
             return;
 
         // Copy nested classes
-        destination.docsetIO = docsetIO;
+        destination.docsetIO = new DocSetIO(destination);
         destination.version = version;
         destination.isDocSetOpen = isDocSetOpen;
 
