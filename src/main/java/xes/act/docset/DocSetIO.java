@@ -26,6 +26,7 @@ public class DocSetIO implements AppDefs, DocSetDefs {
 	private int documentVersion;
 	private int documentCount;
 	private boolean successfulLoad = true;
+	private DocPrintTicket lastDocumentTicket;
 
 	public DocSetIO(DocSetData docsetData) {
 		this.docsetData = docsetData;
@@ -388,6 +389,7 @@ public class DocSetIO implements AppDefs, DocSetDefs {
 		try { dpt = handleDocumentTicket(tk, 0);
 		} catch( AppException ae ) {
 			AppException.handleAppException(ae, appException);
+			dpt = lastDocumentTicket;
 		}
 
 		PageCompData pageComp = dpt.getPageCompData();
@@ -430,6 +432,7 @@ public class DocSetIO implements AppDefs, DocSetDefs {
 			}
 			catch (AppException e) {
 				AppException.handleAppException(e, appException);
+				dpt = lastDocumentTicket;
 			}
 			pageComp = dpt.getPageCompData();
 			dpt.setPageCompData(null);
@@ -445,6 +448,7 @@ public class DocSetIO implements AppDefs, DocSetDefs {
 		throws AppException
 	{
 		DocPrintTicket dpt = new DocPrintTicket();
+		lastDocumentTicket = dpt;
 		dpt.load(tk, iteration);
 		if( DocPrintTicket.getStatus() != 0 )
 			successfulLoad = false;
@@ -567,6 +571,7 @@ public class DocSetIO implements AppDefs, DocSetDefs {
 		try { dpt = handleDocumentTicket(tk, iteration);
 		} catch( AppException ae ) {
 			AppException.handleAppException(ae, appException);
+			dpt = lastDocumentTicket;
 		}
 
 		appException.setSeverity(3);
