@@ -2,6 +2,8 @@ package xes.act.docset;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Window;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -13,6 +15,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import xes.act.device.FinessPrinter;
 import xes.act.device.GenericData;
@@ -722,8 +725,14 @@ public class DocSetPanel extends SystemPanel
          sb = new StringBuffer(UtilI18N.getText("DocumentSet"));
            sb.append("*"); 
        } else {
-         UtilI18N.getText("DocumentSet");
+         sb = new StringBuffer(UtilI18N.getText("DocumentSet"));
        }
+    }
+
+    // Show the title on the window that holds this panel.
+    Window w = SwingUtilities.getWindowAncestor(this);
+    if (w instanceof Frame) {
+      ((Frame) w).setTitle(sb.toString());
     }
  } // setTitle
 
