@@ -71,7 +71,7 @@ public class DocSetTableUI extends BasicTableUI
 
    public void mouseDragged ( MouseEvent e )
    {
-      if (( e.getModifiers() & InputEvent.BUTTON3_MASK ) == 0 )
-         mouseDragged( e );
+      if (( e.getModifiers() & InputEvent.BUTTON3_MASK ) == 0 && mouseInputListener != null )
+         mouseInputListener.mouseDragged( e );
    }
 }
