@@ -1726,7 +1726,10 @@ public class DRTPanel extends SystemPanel {
     		pd.deleteImage(new DRTImage(filename, isTransferred));
     	}
 
-    	removeTransferredFile(index);
+    	if (index > -1 && index < transferredFiles.size()) {
+    		transferredFiles.removeElementAt(index);
+    		drtPane.setRetrievedTitle(transferredFiles.size());
+    	}
     	report(UtilI18N.getText("Msg.Kept", new String[] {
     			new String(filename)
     	}));
