@@ -296,7 +296,7 @@ public class PreviewDialog extends JDialog {
       int oldCount = imageCount;
       if (images.size() == 1) {
         imageCount = 0;
-      } else if (imageCount == images.size()) {
+      } else if (index < imageCount || imageCount == images.size()) {
         imageCount --;
       }
       if (oldCount == index) {
