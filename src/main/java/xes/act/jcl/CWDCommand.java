@@ -54,6 +54,6 @@ public class CWDCommand
 	 */
 	public void recvResponse(String response) throws FTPException {
 		if (response.charAt(0) != '2')
-			throw new FTPException(2, response.substring(0,2), this.parameter);
+			throw new FTPException(2, response.substring(0,3), this.parameter);
 	}
 }

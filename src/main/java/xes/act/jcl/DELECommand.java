@@ -52,7 +52,7 @@ public class DELECommand
 	 */
 	public void recvResponse(String response) throws FTPException {
 		if (response.charAt(0) != '2')
-			throw new FTPException(3, response.substring(0,2));
+			throw new FTPException(3, response.substring(0,3));
 	}
 	
 }

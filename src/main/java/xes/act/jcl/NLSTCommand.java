@@ -43,7 +43,7 @@ public class NLSTCommand implements FTPCommand {
     public void recvResponse(String response) throws FTPException {
         // wait for a 1xx positive preliminary response
         if (response.charAt(0) != '1')
-            throw new FTPException(8, response.substring(0, 2));
+            throw new FTPException(8, response.substring(0, 3));
     }
 
     /**
@@ -55,6 +55,6 @@ public class NLSTCommand implements FTPCommand {
     public void recvNextResponse(String response) throws FTPException {
         // wait for a 2xx positive completion response
         if (response.charAt(0) != '2')
-            throw new FTPException(8, response.substring(0, 2));
+            throw new FTPException(8, response.substring(0, 3));
     }
 }

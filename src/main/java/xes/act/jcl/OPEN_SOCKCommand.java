@@ -43,6 +43,6 @@ public class OPEN_SOCKCommand implements FTPCommand {
     public void recvResponse(String response) throws FTPException{
         // wait for a 2xx positive completion response
         if (response.charAt(0) != '2')
-            throw new FTPException(6, response.substring(0, 2));
+            throw new FTPException(6, response.substring(0, 3));
     }
 }

@@ -49,6 +49,6 @@ public class PASSCommand implements FTPCommand{
      */
     public void recvResponse(String response) throws FTPException{
         if (response.charAt(0) != '2')
-            throw new FTPException(1, response.substring(0,2), parameter);
+            throw new FTPException(1, response.substring(0,3), parameter);
     }
 }

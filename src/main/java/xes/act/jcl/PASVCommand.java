@@ -41,7 +41,7 @@ public class PASVCommand implements FTPCommand{
      */
     public void recvResponse(String response) throws FTPException{
         if (response.charAt(0) != '2') {
-            throw new FTPException(7, response.substring(0,2));
+            throw new FTPException(7, response.substring(0,3));
         }
     }
 }

@@ -19,7 +19,7 @@ public class QUITCommand implements FTPCommand {
 
 	public void recvResponse(String response) throws FTPException {
 		if (response.charAt(0) != '2') {
-			throw new FTPException(9, response.substring(0, 2));
+			throw new FTPException(9, response.substring(0, 3));
 		}
 	}
 }

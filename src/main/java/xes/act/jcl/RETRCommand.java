@@ -23,13 +23,13 @@ public class RETRCommand implements FTPCommand {
 
 	public void recvResponse(String response) throws FTPException {
 		if (response.charAt(0) != '1') {
-			throw new FTPException(4, response.substring(0, 2), parameter);
+			throw new FTPException(4, response.substring(0, 3), parameter);
 		}
 	}
 
 	public void recvNextResponse(String response) throws FTPException {
 		if (response.charAt(0) != '2') {
-			throw new FTPException(4, response.substring(0, 2), parameter);
+			throw new FTPException(4, response.substring(0, 3), parameter);
 		}
 	}
 }

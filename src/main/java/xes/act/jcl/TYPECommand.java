@@ -45,7 +45,7 @@ public class TYPECommand implements FTPCommand {
         // Only a 2xx response is accepted.
         if (serverResponse.charAt(0) != '2') {
             throw new FTPException(5,
-                                   serverResponse.substring(0, 2));
+                                   serverResponse.substring(0, 3));
         }
     }
 

@@ -49,7 +49,7 @@ public class USERCommand implements FTPCommand {
             case '5':
             default:
                 throw new FTPException(0,
-                                       serverResponse.substring(0, 2),
+                                       serverResponse.substring(0, 3),
                                        parameter);
         }
     }
