@@ -214,11 +214,11 @@ public class FTPClient {
         catch (IOException ioex) { throw new FTPException(UtilI18N.getText("Msg.FTPparseFailure")); }
 		
 		if (lastCommand != null) {
-			if (lastCommand.toInt() == FTPConstants.RETR) {
+			if (lastCommand.toInt() == FTPConstants.RETR && command instanceof RETRCommand) {
 				((RETRCommand)command).recvNextResponse(cmdInBuffer);
 				lastCommand = null;
 			}
-			else if (lastCommand.toInt() == FTPConstants.NLST) {
+			else if (lastCommand.toInt() == FTPConstants.NLST && command instanceof NLSTCommand) {
 				((NLSTCommand)command).recvNextResponse(cmdInBuffer);
 				lastCommand = null;
 			}
