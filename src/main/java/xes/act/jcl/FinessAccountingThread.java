@@ -111,7 +111,7 @@ public class FinessAccountingThread extends PrinterThread implements AccountQuer
         } catch (ConnectionException ce) {
             if (!isCancelled()) {
                 UtilLog.log(ce.getMsgVector());
-                fireRetrieveAccountingState(new AccountQueryEvent(this, -1));
+                fireRetrieveAccountsStatus(new AccountQueryEvent(this, -1));
                 statusSupport.fireReportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.AccountQueryFailed")));
             }
             return;
@@ -182,7 +182,7 @@ public class FinessAccountingThread extends PrinterThread implements AccountQuer
 			// close the connection before checking for cancellation
             closeConnection(connection);
             if (!isCancelled()) {
-                fireRetrieveAccountsStatus(new AccountQueryEvent(this, -2));
+                fireRetrieveAccountingState(new AccountQueryEvent(this, -2));
                 statusSupport.fireReportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.AccountActiveQueryFail")));
             }
 
