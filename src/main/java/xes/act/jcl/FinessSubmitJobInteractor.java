@@ -224,6 +224,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
          try {
             sendStatus(lastMsg, true);
             /* HOT submission: only documents that already exist are sent */
+            sendFile = null;
             String hot = System.getProperty("app.hot");
             if ((hot != null) && hot.equals("true")) {
                if ((new File(docSet.getDocumentName(fileIndex))).exists()) {
