@@ -123,7 +123,12 @@ public class SendPJLFileInteractor extends FinessCmdInteractor implements SendFi
             throw new AppException(rafExp.getMessage());
         }
 
+        AppException sendFailure = null;
         while (true) {
+
+            if (cancelled) {
+                break;
+            }
 
             try {
                 stripStatus = stripSelectedUntilEnter();
@@ -131,8 +136,9 @@ public class SendPJLFileInteractor extends FinessCmdInteractor implements SendFi
             } catch (AppException stripExp) {
                 break;
             } catch (IOException stripIOExp) {
-                AppException appException = new AppException();
+                AppException appException = new AppException(stripIOExp.getMessage());
                 appException.logStackTrace(SOURCE_CODE_VERSION);
+                sendFailure = appException;
                 break;
             }
 
@@ -142,8 +148,9 @@ public class SendPJLFileInteractor extends FinessCmdInteractor implements SendFi
                     stripStatus = sendUntilUel();
                     
                 } catch (IOException untilExp) {
-                    AppException appException = new AppException();
+                    AppException appException = new AppException(untilExp.getMessage());
                     appException.logStackTrace(SOURCE_CODE_VERSION);
+                    sendFailure = appException;
                     break;
                 }
 
@@ -179,6 +186,9 @@ public class SendPJLFileInteractor extends FinessCmdInteractor implements SendFi
         try {
             file.close();
         } catch (IOException ioeExp) {
+        }
+        if (sendFailure != null) {
+            throw sendFailure;
         }
     }
 
