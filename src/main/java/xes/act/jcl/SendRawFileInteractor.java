@@ -61,12 +61,20 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 
 		String hot = System.getProperty("app.hot");
 		if (hot != null && hot.equals("true")) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(new File(fileName));
+				fis = new FileInputStream(new File(fileName));
 				sendFile(connection, fis, null, null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw new AppException(ex.toString());
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException closeExp) {
+					}
+				}
 			}
 			return;
 		} else {
@@ -94,9 +102,9 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 			try {
 
 				// Read in chunks no larger than the free memory
-				int freeMemory = (new Long((new Memory()).getFreeMemory())).intValue();
+				long freeMemory = (new Memory()).getFreeMemory() / 2; // Use half
 				if (bis.available() > freeMemory) {
-					bytesToRead = freeMemory;
+					bytesToRead = (int) freeMemory;
 				} else {
 					bytesToRead = bis.available();
 				}
@@ -116,6 +124,11 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 				}
 			} catch (IOException ioExp) {
 				throw new AppException(ioExp.getMessage());
+			} finally {
+				try {
+					bis.close();
+				} catch (IOException closeExp) {
+				}
 			}
 
 			try {
@@ -159,7 +172,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 			foot = new BufferedInputStream(footer);
 		}
 
-		int ty = (new Long((new Memory()).getFreeMemory())).intValue();
+		long ty = (new Memory()).getFreeMemory();
 		ty = ty / 2; // Use half;
 		int ts = bis.available();
 		ts = ts / 2; // Use half;
@@ -168,7 +181,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 		System.out.println("Free Stream/2: " + ts);
 
 		if (ts > ty) {
-			bytesToRead = ty;
+			bytesToRead = (int) ty;
 		} else {
 			bytesToRead = ts;
 		}
@@ -243,7 +256,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 			if (is != null) {
 				bis = new BufferedInputStream(is[i]);
 			}
-			int ty = (new Long((new Memory()).getFreeMemory())).intValue();
+			long ty = (new Memory()).getFreeMemory();
 			ty = ty / 2; // Use half;
 			int ts = bis.available();
 			ts = ts / 2; // Use half;
@@ -252,7 +265,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements SendFi
 			System.out.println("Free Stream/2: " + ts);
 
 			if (ts > ty) {
-				bytesToRead = ty;
+				bytesToRead = (int) ty;
 			} else {
 				bytesToRead = ts;
 			}
