@@ -293,7 +293,7 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 			comp = tp.getSelectedComponent();
 			// Leaving the document set tab requires the DST job setup to be resolved
 			// first; otherwise the document set tab stays selected.
-			if ( comp != null && !(comp instanceof DocSetPanel)
+			if ( comp != null && !(comp instanceof DocSetPanel) && tp.indexOfComponent(dp) != -1
 			     && !((DocSetActionListener) dp.getSystemActionListener()).doDSTJobSetup()) {
 				tp.setSelectedComponent(dp);
 				return;
