@@ -187,6 +187,9 @@ public class ColorData extends TicketData implements Cloneable, TktDefs
         if (this == other)
             return (true);
 
+        if (!(other instanceof ColorData))
+            return (false);
+
         if (mediaType.equals(((ColorData)other).getMediaType()) &&
             applyInkLimit == ((ColorData)other).getApplyInkLimit() &&
             applyGamma == ((ColorData)other).getApplyGamma() &&
@@ -201,6 +204,20 @@ public class ColorData extends TicketData implements Cloneable, TktDefs
             return (true);
 
         return (false);
+        }
+
+
+    @Override
+    public int hashCode()
+        {
+        int result = (mediaType == null) ? 0 : mediaType.hashCode();
+        result = 31 * result + (applyInkLimit ? 1 : 0);
+        result = 31 * result + (applyGamma ? 1 : 0);
+        result = 31 * result + inkLimitC;
+        result = 31 * result + inkLimitM;
+        result = 31 * result + inkLimitY;
+        result = 31 * result + inkLimitK;
+        return (result);
         }
 
 
