@@ -147,6 +147,9 @@ public class HPGLData extends TicketData implements Cloneable
         if (this == other) {
             return true;
         }
+        if (!(other instanceof HPGLData)) {
+            return false;
+        }
         if (af != ((HPGLData)other).getAF()) {
             return false;
         }
