@@ -774,7 +774,8 @@ public class MenuMap implements Cloneable, TktDefs
 	}
 	// returns the key that is tied to the ticket def
 	public static String findKey(int tktDef, int cellList){
-		String key = find(tktDef, getCellList(cellList)).getKey();
+		MenuMap mm = find(tktDef, getCellList(cellList));
+		String key = (mm == null) ? null : mm.getKey();
 		if(key!=null) return key;
 		return String.valueOf(tktDef);
 	}
@@ -905,7 +906,7 @@ public class MenuMap implements Cloneable, TktDefs
 	}
 	public final String toString() {
 		if ((menu == null) && (key != null)) {
-			if (tktDef == DYNAMIC_DATA) {
+			if (cellList == DYNAMIC_DATA) {
 				menu = (oKey == null ? key : oKey);
 			} else {
 				menu = UtilI18N.getText(oKey == null ? key : oKey);
