@@ -148,7 +148,7 @@ public class RasterStamp extends TicketData implements Cloneable, TktDefs
         tk.setText("RASTERSCALEMODE",
             MenuMap.findKey(scalingSelect, 12));
         tk.setText("RASTERLOCX",
-            MenuMap.findKey(xPosSelect, 6));
+            MenuMap.findKey(xPosSelect, 7));
         tk.setText("RASTERLOCY",
             MenuMap.findKey(yPosSelect, 8));
         tk.setText("STAMPUNITS",
