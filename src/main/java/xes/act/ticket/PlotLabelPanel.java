@@ -219,6 +219,7 @@ public class PlotLabelPanel extends XesPanel implements TktDefs {
 			if (!cbApplyLabel.isSelected()) {
 				cbApplyLabel.setSelected(true);
 			}
+			enableFields();
 			postErrorDialog();
 		}
 	}

@@ -202,6 +202,7 @@ public class RasterStampPanel extends XesPanel implements TktDefs {
 			if (!cbApplyStamp.isSelected()) {
 				cbApplyStamp.setSelected(true);
 			}
+			enableFields();
 			postErrorDialog();
 		}
 	}
