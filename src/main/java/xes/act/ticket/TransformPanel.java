@@ -386,7 +386,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
 						.addElement(UtilI18N.getText("Msg.Range", new String[] { new String("0"), new String(
 								"100") }));
 				SwingAlert.showAlert(message, DIALOG_TITLE, 1, 4);
-				cmXPos.setSelectedItem(new MenuMap(1, 6));
+				cmXPos.setSelectedItem(new MenuMap(1, 7));
 				txtXPos.setRequestFocusEnabled(true);
 				txtXPos.requestFocus();
 				xyPosition();
@@ -413,7 +413,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
 				message.addElement(UtilI18N.getText("Msg.Range", new String[] { new String("0"),
 						new String("2540") }));
 				SwingAlert.showAlert(message, DIALOG_TITLE, 1, 4);
-				cmXPos.setSelectedItem(new MenuMap(1, 6));
+				cmXPos.setSelectedItem(new MenuMap(1, 7));
 				txtXPos.setRequestFocusEnabled(true);
 				txtXPos.requestFocus();
 				xyPosition();
