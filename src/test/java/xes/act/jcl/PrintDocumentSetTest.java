@@ -189,6 +189,26 @@ public class PrintDocumentSetTest extends ClientRun.TestBase {
 		assertEquals(0, device.getSpoolDir().list().length);
 	}
 
+	/** Hot submission (app.hot) sends the documents whose files exist and skips one that is gone. */
+	@Test
+	public void hotSubmissionSkipsAGoneDocument() throws Exception {
+		FinessDevice device = device();
+		File gone = write("gone.plt", PLOT);
+		run = ClientRun.start();
+		run.addDefaultPrinter(device);
+		run.addDocument(postscript);
+		run.addDocument(gone);
+		run.addDocument(plot);
+		assertTrue(gone.delete());
+		System.setProperty("app.hot", "true");
+		try {
+			String spool = printTo(device, "job-0001.prn");
+			assertTrue(spool, spool.contains(POSTSCRIPT) && spool.contains(PLOT) && spool.endsWith("@PJL EOJ\n"));
+		} finally {
+			System.clearProperty("app.hot");
+		}
+	}
+
 	/** A PJL print file: its own settings are left out, its ENTER line and data go out whole. */
 	@Test
 	public void pjlFileKeepsItsEnterLine() throws Exception {

@@ -74,6 +74,18 @@ public class ClientTest {
 		waitForView(again.client, "AccXES Client Tools", ALL_TABS.toArray(new String[0]));
 	}
 
+	/** The view is switched away from Document Submission while its job panel holds a number of copies out of range. */
+	@Test
+	public void viewIsSwitchedAwayFromAnInvalidJobPanel() throws Exception {
+		DocSetTool tool = DocSetTool.start();
+		tool.menu("View", "Document Submission");
+		waitForView(tool.client, "Document Submission", "Document Submission", "Printer Queue", "Accounting",
+			"Device Manager");
+		DocSetTool.type(DocSetTool.fields(tool.panel.getDSTSetupPanel()).get(3), "0");
+		tool.menu("View", "Document Retrieval");
+		waitForView(tool.client, "Document Retrieval", "Document Retrieval", "Device Manager");
+	}
+
 	/** Help > Help Topics, F1 on a tab, and the Help button of each tab show their help pages. */
 	@Test
 	public void helpShowsThePageOfEachTab() throws Exception {
