@@ -32,17 +32,17 @@ public class CalCompPanel                  extends XesPanel
     //---------------------------------------------
     //    editables
     //---------------------------------------------
-    private JComboBox cm0 = MenuMap.fillComboBox(16);
-    private JComboBox cm1 = MenuMap.fillComboBox(14);
-    private JComboBox cm2 = MenuMap.fillComboBox(15);
+    private JComboBox cmSyncCount = MenuMap.fillComboBox(16);
+    private JComboBox cmSearchAddr = MenuMap.fillComboBox(14);
+    private JComboBox cmEOPCount = MenuMap.fillComboBox(15);
 
-    private JCheckBox cb0 = new JCheckBox();
-    private JCheckBox cb1 = new JCheckBox();
-    private JCheckBox cb2 = new JCheckBox();
-    private JCheckBox cb3 = new JCheckBox();
-    private JCheckBox cb4 = new JCheckBox();
-    private JCheckBox cb5 = new JCheckBox();
-    private JCheckBox cb6 = new JCheckBox();
+    private JCheckBox cbCheckSum = new JCheckBox();
+    private JCheckBox cbPause = new JCheckBox();
+    private JCheckBox cbManual = new JCheckBox();
+    private JCheckBox cbNewPlot = new JCheckBox();
+    private JCheckBox cbForcePlot = new JCheckBox();
+    private JCheckBox cbStartPlot = new JCheckBox();
+    private JCheckBox cbTopOfForm = new JCheckBox();
 
     private XesSpinControl spinEOM	  	= new XesSpinControl(0,31,13);
     private XesSpinControl spinSync 	= new XesSpinControl(0,127,22);
@@ -100,13 +100,13 @@ public class CalCompPanel                  extends XesPanel
         panelL2.add(new XesPanel()); // dummy
         panelL2.add(spinEOM);
         panelL2.add(spinSync);
-        panelL2.add(cm0);
+        panelL2.add(cmSyncCount);
         
         panelL2.add(new XesPanel());   // dummy
         panelL2.add(spinStepSize);
         panelL2.add(new XesPanel());   // dummy
         
-        panelL2.add(cb0);      
+        panelL2.add(cbCheckSum);      
 
 
         //---------------------------------------------
@@ -121,14 +121,14 @@ public class CalCompPanel                  extends XesPanel
         panelR1.add(new JLabel(UtilI18N.getText("CCSRCHADDR")));//$NON-NLS-1$
         panelR1.add(new JLabel(UtilI18N.getText("CCEOP")));//$NON-NLS-1$
 
-        panelR2.add(cb1);
-        panelR2.add(cb2);
-        panelR2.add(cb3);
-        panelR2.add(cb4);
-        panelR2.add(cb5);
-        panelR2.add(cb6);
-        panelR2.add(cm1);
-        panelR2.add(cm2);
+        panelR2.add(cbPause);
+        panelR2.add(cbManual);
+        panelR2.add(cbNewPlot);
+        panelR2.add(cbForcePlot);
+        panelR2.add(cbStartPlot);
+        panelR2.add(cbTopOfForm);
+        panelR2.add(cmSearchAddr);
+        panelR2.add(cmEOPCount);
 
 
 
@@ -164,12 +164,12 @@ public class CalCompPanel                  extends XesPanel
 
 	protected void jcomboBoxLockedPopUpWorkAround() {
 		
-		if (cm0.isPopupVisible()) {
-			cm0.hidePopup();
-		} else if (cm1.isPopupVisible()) {
-			cm1.hidePopup();
-		} else if (cm2.isPopupVisible()) {
-			cm2.hidePopup();
+		if (cmSyncCount.isPopupVisible()) {
+			cmSyncCount.hidePopup();
+		} else if (cmSearchAddr.isPopupVisible()) {
+			cmSearchAddr.hidePopup();
+		} else if (cmEOPCount.isPopupVisible()) {
+			cmEOPCount.hidePopup();
 		}
 	}
 	
@@ -296,17 +296,17 @@ public class CalCompPanel                  extends XesPanel
         	success = false;
             e3.logStackTrace(SOURCE_CODE_VERSION);
         }
-        cm0.setSelectedItem(new MenuMap(dataIn.getSyncCount(), 16));
-        cm1.setSelectedItem(new MenuMap(dataIn.getSearchAddr(), 14));
-        cm2.setSelectedItem(new MenuMap(dataIn.getEOPCount(), 15));                       
+        cmSyncCount.setSelectedItem(new MenuMap(dataIn.getSyncCount(), 16));
+        cmSearchAddr.setSelectedItem(new MenuMap(dataIn.getSearchAddr(), 14));
+        cmEOPCount.setSelectedItem(new MenuMap(dataIn.getEOPCount(), 15));                       
     	
-        cb0.setSelected(dataIn.getCheckSum());
-        cb1.setSelected(dataIn.getPause());
-        cb2.setSelected(dataIn.getManual());
-        cb3.setSelected(dataIn.getNewPlot());
-        cb4.setSelected(dataIn.getForcePlot());
-    	cb5.setSelected(dataIn.getStartPlot());
-        cb6.setSelected(dataIn.getTopOfForm());
+        cbCheckSum.setSelected(dataIn.getCheckSum());
+        cbPause.setSelected(dataIn.getPause());
+        cbManual.setSelected(dataIn.getManual());
+        cbNewPlot.setSelected(dataIn.getNewPlot());
+        cbForcePlot.setSelected(dataIn.getForcePlot());
+    	cbStartPlot.setSelected(dataIn.getStartPlot());
+        cbTopOfForm.setSelected(dataIn.getTopOfForm());
     	repaint();
         return success;
     }//--------------------------------------------------
@@ -322,17 +322,17 @@ public class CalCompPanel                  extends XesPanel
 	            //this should never happen, we checked validity
 	            throw new Error(AppException.FATALERRMSG);
 	        }
-            dataOut.setSyncCount(((MenuMap)(cm0.getSelectedItem())).getTktDef());
-            dataOut.setSearchAddr(((MenuMap)(cm1.getSelectedItem())).getTktDef());
-            dataOut.setEOPCount(((MenuMap)(cm2.getSelectedItem())).getTktDef());
+            dataOut.setSyncCount(((MenuMap)(cmSyncCount.getSelectedItem())).getTktDef());
+            dataOut.setSearchAddr(((MenuMap)(cmSearchAddr.getSelectedItem())).getTktDef());
+            dataOut.setEOPCount(((MenuMap)(cmEOPCount.getSelectedItem())).getTktDef());
             
-            dataOut.setCheckSum(cb0.isSelected());
-            dataOut.setPause(cb1.isSelected());
-            dataOut.setManual(cb2.isSelected());
-            dataOut.setNewPlot(cb3.isSelected());
-            dataOut.setForcePlot(cb4.isSelected());
-            dataOut.setStartPlot(cb5.isSelected());
-            dataOut.setTopOfForm(cb6.isSelected());
+            dataOut.setCheckSum(cbCheckSum.isSelected());
+            dataOut.setPause(cbPause.isSelected());
+            dataOut.setManual(cbManual.isSelected());
+            dataOut.setNewPlot(cbNewPlot.isSelected());
+            dataOut.setForcePlot(cbForcePlot.isSelected());
+            dataOut.setStartPlot(cbStartPlot.isSelected());
+            dataOut.setTopOfForm(cbTopOfForm.isSelected());
     	}
     }//--------------------------------------------------
     

@@ -48,15 +48,15 @@ public class HPGLPanel extends XesPanel
     {
         boolean success = true;
 
-        cb0.setSelected(dataIn.getAF());
-        cb1.setSelected(dataIn.getAH());
-        cb2.setSelected(dataIn.getFR());
-        cb3.setSelected(dataIn.getNR());
-        cb4.setSelected(dataIn.getPG());
-        cb5.setSelected(dataIn.getRP());
-        cb6.setSelected(dataIn.getSP());
-        cb7.setSelected(dataIn.getPlotterOff());
-        cb8.setSelected(dataIn.getDetectSize());
+        cbAF.setSelected(dataIn.getAF());
+        cbAH.setSelected(dataIn.getAH());
+        cbFR.setSelected(dataIn.getFR());
+        cbNR.setSelected(dataIn.getNR());
+        cbPG.setSelected(dataIn.getPG());
+        cbRP.setSelected(dataIn.getRP());
+        cbSP.setSelected(dataIn.getSP());
+        cbPlotterOff.setSelected(dataIn.getPlotterOff());
+        cbDetectSize.setSelected(dataIn.getDetectSize());
 
         repaint();
 
@@ -70,15 +70,15 @@ public class HPGLPanel extends XesPanel
             return;
         }
         else {
-            dataOut.setAF(cb0.isSelected());
-            dataOut.setAH(cb1.isSelected());
-            dataOut.setFR(cb2.isSelected());
-            dataOut.setNR(cb3.isSelected());
-            dataOut.setPG(cb4.isSelected());
-            dataOut.setRP(cb5.isSelected());
-            dataOut.setSP(cb6.isSelected());
-            dataOut.setPlotterOff(cb7.isSelected());
-            dataOut.setDetectSize(cb8.isSelected());
+            dataOut.setAF(cbAF.isSelected());
+            dataOut.setAH(cbAH.isSelected());
+            dataOut.setFR(cbFR.isSelected());
+            dataOut.setNR(cbNR.isSelected());
+            dataOut.setPG(cbPG.isSelected());
+            dataOut.setRP(cbRP.isSelected());
+            dataOut.setSP(cbSP.isSelected());
+            dataOut.setPlotterOff(cbPlotterOff.isSelected());
+            dataOut.setDetectSize(cbDetectSize.isSelected());
         }
     }
 
@@ -91,18 +91,18 @@ public class HPGLPanel extends XesPanel
     private void init(JTabbedPane tab)
     {
         myTab = tab;
-        panel.add(cb0);
-        panel.add(cb4);
-        panel.add(cb1);
-        panel.add(cb5);
-        panel.add(cb2);
-        panel.add(cb6);
-        panel.add(cb3);
-        panel.add(cb7);
+        panel.add(cbAF);
+        panel.add(cbPG);
+        panel.add(cbAH);
+        panel.add(cbRP);
+        panel.add(cbFR);
+        panel.add(cbSP);
+        panel.add(cbNR);
+        panel.add(cbPlotterOff);
         add("Center", panel);
 
         XesPanel xesp = new XesPanel(11, 23, 23, 11, new BorderLayout());
-        xesp.add("Center", cb8);
+        xesp.add("Center", cbDetectSize);
         add("South", xesp);
 
         updateValues(new HPGLData());
@@ -114,15 +114,15 @@ public class HPGLPanel extends XesPanel
      **                                                                     **
      *************************************************************************/
 
-    private JCheckBox cb0 = new JCheckBox(UtilI18N.getText("HPAFCMD"), true);
-    private JCheckBox cb1 = new JCheckBox(UtilI18N.getText("HPAHCMD"), true);
-    private JCheckBox cb2 = new JCheckBox(UtilI18N.getText("HPFRCMD"), true);
-    private JCheckBox cb3 = new JCheckBox(UtilI18N.getText("HPNRCMD"), false);
-    private JCheckBox cb4 = new JCheckBox(UtilI18N.getText("HPPGCMD"), true);
-    private JCheckBox cb5 = new JCheckBox(UtilI18N.getText("HPRPCMD"), true);
-    private JCheckBox cb6 = new JCheckBox(UtilI18N.getText("HPSPCMD"), false);
-    private JCheckBox cb7 = new JCheckBox(UtilI18N.getText("PlotterOff"), true);
-    private JCheckBox cb8 = new JCheckBox(UtilI18N.getText("USEMARKED"), false);
+    private JCheckBox cbAF = new JCheckBox(UtilI18N.getText("HPAFCMD"), true);
+    private JCheckBox cbAH = new JCheckBox(UtilI18N.getText("HPAHCMD"), true);
+    private JCheckBox cbFR = new JCheckBox(UtilI18N.getText("HPFRCMD"), true);
+    private JCheckBox cbNR = new JCheckBox(UtilI18N.getText("HPNRCMD"), false);
+    private JCheckBox cbPG = new JCheckBox(UtilI18N.getText("HPPGCMD"), true);
+    private JCheckBox cbRP = new JCheckBox(UtilI18N.getText("HPRPCMD"), true);
+    private JCheckBox cbSP = new JCheckBox(UtilI18N.getText("HPSPCMD"), false);
+    private JCheckBox cbPlotterOff = new JCheckBox(UtilI18N.getText("PlotterOff"), true);
+    private JCheckBox cbDetectSize = new JCheckBox(UtilI18N.getText("USEMARKED"), false);
     private XesPanel panel = new XesPanel(new GridLayout(4, 2), UtilI18N.getText("TerminationConditions"));
     private JTabbedPane myTab;
 }

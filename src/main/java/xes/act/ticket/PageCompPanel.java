@@ -35,17 +35,17 @@ public class PageCompPanel extends XesPanel implements TktDefs
         UtilI18N.getText("Title.DST");
 
     // create all the UI components
-    private JLabel lb0 = new JLabel(UtilI18N.getText("MediaSize"));
-    private JLabel lb1 = new JLabel(UtilI18N.getText("Rotation"));
-    private JLabel lb2 = new JLabel(UtilI18N.getText("ScaleToFit_"));
-    private JLabel lb3 = new JLabel(UtilI18N.getText("Xposition"));
-    private JLabel lb4 = new JLabel(UtilI18N.getText("Yposition"));
-    private JLabel lb5 = new JLabel(UtilI18N.getText("Units"));
-    private JComboBox cm0 = MenuMap.fillComboBox(4, 38);
-    private JComboBox cm1 = MenuMap.fillComboBox(17);
-    private JComboBox cm2 = MenuMap.fillComboBox(10);
-    private XesTextField tf0, tf1;
-    private JCheckBox cb0;
+    private JLabel lblMediaSize = new JLabel(UtilI18N.getText("MediaSize"));
+    private JLabel lblRotation = new JLabel(UtilI18N.getText("Rotation"));
+    private JLabel lblScaleToFit = new JLabel(UtilI18N.getText("ScaleToFit_"));
+    private JLabel lblXPos = new JLabel(UtilI18N.getText("Xposition"));
+    private JLabel lblYPos = new JLabel(UtilI18N.getText("Yposition"));
+    private JLabel lblUnits = new JLabel(UtilI18N.getText("Units"));
+    private JComboBox cmMediaSize = MenuMap.fillComboBox(4, 38);
+    private JComboBox cmRotation = MenuMap.fillComboBox(17);
+    private JComboBox cmUnits = MenuMap.fillComboBox(10);
+    private XesTextField txtXPos, txtYPos;
+    private JCheckBox cbScaleToFit;
 
     // create panels to organize the UI elements of the dialog
     private XesPanel panel1 = new XesPanel(23, 23, 23, 23,
@@ -71,9 +71,9 @@ public class PageCompPanel extends XesPanel implements TktDefs
     public PageCompPanel() 
     {
         super(23, 23, 23, 23, new BorderLayout(), "");
-        this.tf0 = new XesTextField();
-        this.tf1 = new XesTextField();
-        this.cb0 = new JCheckBox("", true);
+        this.txtXPos = new XesTextField();
+        this.txtYPos = new XesTextField();
+        this.cbScaleToFit = new JCheckBox("", true);
         init(null);
     }
 
@@ -85,9 +85,9 @@ public class PageCompPanel extends XesPanel implements TktDefs
     public PageCompPanel(JTabbedPane tab) 
     {
         super(46, 46, 46, 46, new BorderLayout(), "");
-        this.tf0 = new XesTextField();
-        this.tf1 = new XesTextField();
-        this.cb0 = new JCheckBox("", true);
+        this.txtXPos = new XesTextField();
+        this.txtYPos = new XesTextField();
+        this.cbScaleToFit = new JCheckBox("", true);
         init(tab);
     }
 
@@ -97,20 +97,20 @@ public class PageCompPanel extends XesPanel implements TktDefs
     private void init(JTabbedPane tab) 
     {
         myTab = tab;
-        panel1.add(lb0);
-        panel1.add(lb1);
-        panel1.add(lb2);
+        panel1.add(lblMediaSize);
+        panel1.add(lblRotation);
+        panel1.add(lblScaleToFit);
         panel1.add(new XesPanel());
         panel1.add(new XesPanel());
         panel1.add(new XesPanel());
         panel1.add(new XesPanel());
         panel1.add(new XesPanel());
-        panel1.add(lb3);
-        panel1.add(lb4);
-        panel1.add(lb5);
-        panel2a.add(cm1);
+        panel1.add(lblXPos);
+        panel1.add(lblYPos);
+        panel1.add(lblUnits);
+        panel2a.add(cmRotation);
         panel2a.add(new XesPanel());
-        panel2b.add(cb0);
+        panel2b.add(cbScaleToFit);
         panel2b.add(new XesPanel());
         panel2c.add(new XesPanel());
         panel2c.add(new XesPanel());
@@ -120,13 +120,13 @@ public class PageCompPanel extends XesPanel implements TktDefs
         panel2dd.add(new XesPanel());
         panel2ddd.add(new XesPanel());
         panel2ddd.add(new XesPanel());
-        panel2e.add(tf0);
+        panel2e.add(txtXPos);
         panel2e.add(new XesPanel());
-        panel2f.add(tf1);
+        panel2f.add(txtYPos);
         panel2f.add(new XesPanel());
-        panel2g.add(cm2);
+        panel2g.add(cmUnits);
         panel2g.add(new XesPanel());
-        panel2.add(cm0);
+        panel2.add(cmMediaSize);
         panel2.add(panel2a);
         panel2.add(panel2b);
         panel2.add(panel2c);
@@ -140,7 +140,7 @@ public class PageCompPanel extends XesPanel implements TktDefs
         add("West", panel1);
         add("Center", panel2);
         updateValues(new PageCompData());  // yes, this could be null but it generates default data
-        cm2.addActionListener(new JEventListener(this, "unitsSelectionAction", "actionPerformed"));
+        cmUnits.addActionListener(new JEventListener(this, "unitsSelectionAction", "actionPerformed"));
         if (myTab != null) myTab.addChangeListener(new JEventListener(this, "stateChanged", "stateChanged"));
     }
 
@@ -148,12 +148,12 @@ public class PageCompPanel extends XesPanel implements TktDefs
      * this workaround can be used when combo box appear to lock up.
      */
     protected void jcomboBoxLockedPopUpWorkAround() {
-        if(cm0.isPopupVisible())
-            cm0.hidePopup();
-        else if(cm1.isPopupVisible())
-            cm1.hidePopup();
-        else if(cm2.isPopupVisible())
-            cm2.hidePopup();
+        if(cmMediaSize.isPopupVisible())
+            cmMediaSize.hidePopup();
+        else if(cmRotation.isPopupVisible())
+            cmRotation.hidePopup();
+        else if(cmUnits.isPopupVisible())
+            cmUnits.hidePopup();
     }
 
     /**
@@ -163,16 +163,16 @@ public class PageCompPanel extends XesPanel implements TktDefs
     {
         if (!isValid() && (pcError == PAGECOMP_XPOS_ERROR || pcError == PAGECOMP_YPOS_ERROR)) 
         {
-            cm2.setSelectedItem(new MenuMap(units.getUnits(), 10));  // reverts back to prior selection
+            cmUnits.setSelectedItem(new MenuMap(units.getUnits(), 10));  // reverts back to prior selection
             postErrorDialog();
         }
         else 
         {
-            units.setAbsX(tf0.getNumber().doubleValue());
-            units.setAbsY(tf1.getNumber().doubleValue());
-            units.setUnits(((MenuMap) cm2.getSelectedItem()).getTktDef());
-            tf0.setText(units.getAbsX());
-            tf1.setText(units.getAbsY());
+            units.setAbsX(txtXPos.getNumber().doubleValue());
+            units.setAbsY(txtYPos.getNumber().doubleValue());
+            units.setUnits(((MenuMap) cmUnits.getSelectedItem()).getTktDef());
+            txtXPos.setText(units.getAbsX());
+            txtYPos.setText(units.getAbsY());
         }
     }
 
@@ -206,12 +206,12 @@ public class PageCompPanel extends XesPanel implements TktDefs
         // if working in inches ...
         if (units.getUnits() == 1) 
         {
-            if (!tf0.isValidNum(0.0, 100.0, true)) 
+            if (!txtXPos.isValidNum(0.0, 100.0, true)) 
             {
                 pcError = PAGECOMP_XPOS_ERROR;
                 return false;
             }
-            if (!tf1.isValidNum(0.0, 100.0, true)) 
+            if (!txtYPos.isValidNum(0.0, 100.0, true)) 
             {
                 pcError = PAGECOMP_YPOS_ERROR;
                 return false;
@@ -219,12 +219,12 @@ public class PageCompPanel extends XesPanel implements TktDefs
         }
         else // metric
         {
-            if (!tf0.isValidNum(0.0, 2540.0, true)) 
+            if (!txtXPos.isValidNum(0.0, 2540.0, true)) 
             {
                 pcError = PAGECOMP_XPOS_ERROR;
                 return false;
             }
-            if (!tf1.isValidNum(0.0, 2540.0, true)) 
+            if (!txtYPos.isValidNum(0.0, 2540.0, true)) 
             {
                 pcError = PAGECOMP_YPOS_ERROR;
                 return false;
@@ -247,8 +247,8 @@ public class PageCompPanel extends XesPanel implements TktDefs
         {
             if (pcError == PAGECOMP_XPOS_ERROR) 
             {
-                tf0.setRequestFocusEnabled(true);
-                tf0.requestFocus();
+                txtXPos.setRequestFocusEnabled(true);
+                txtXPos.requestFocus();
                 message.addElement(UtilI18N.getText("InvalidValue",
                         new String[] {UtilI18N.getText("Xposition")}));
                 message.addElement(UtilI18N.getText("Msg.Range", 
@@ -257,8 +257,8 @@ public class PageCompPanel extends XesPanel implements TktDefs
             }
             else if (pcError == PAGECOMP_YPOS_ERROR) 
             {
-                tf1.setRequestFocusEnabled(true);
-                tf1.requestFocus();
+                txtYPos.setRequestFocusEnabled(true);
+                txtYPos.requestFocus();
                 message.addElement(UtilI18N.getText("InvalidValue",
                         new String[] {UtilI18N.getText("Yposition")}));
                 message.addElement(UtilI18N.getText("Msg.Range", 
@@ -270,8 +270,8 @@ public class PageCompPanel extends XesPanel implements TktDefs
         {
             if (pcError == PAGECOMP_XPOS_ERROR) 
             {
-                tf0.setRequestFocusEnabled(true);
-                tf0.requestFocus();
+                txtXPos.setRequestFocusEnabled(true);
+                txtXPos.requestFocus();
                 message.addElement(UtilI18N.getText("InvalidValue", 
                         new String[] {UtilI18N.getText("Xposition")}));
                 message.addElement(UtilI18N.getText("Msg.Range", 
@@ -280,8 +280,8 @@ public class PageCompPanel extends XesPanel implements TktDefs
             }
             else if (pcError == PAGECOMP_YPOS_ERROR) 
             {
-                tf1.setRequestFocusEnabled(true);
-                tf1.requestFocus();
+                txtYPos.setRequestFocusEnabled(true);
+                txtYPos.requestFocus();
                 message.addElement(UtilI18N.getText("InvalidValue", 
                         new String[] {UtilI18N.getText("Yposition")}));
                 message.addElement(UtilI18N.getText("Msg.Range", 
@@ -302,12 +302,12 @@ public class PageCompPanel extends XesPanel implements TktDefs
         units.setUnits(dataIn.getUnits());
         units.setAbsX(dataIn.getXPos());
         units.setAbsY(dataIn.getYPos());
-        tf0.setText(dataIn.getXPos());
-        tf1.setText(dataIn.getYPos());
-        cb0.setSelected(dataIn.getScaleToFit());
-        cm0.setSelectedItem(new MenuMap(dataIn.getMediaSize(), 4));
-        cm1.setSelectedItem(new MenuMap(dataIn.getRotation(), 17));
-        cm2.setSelectedItem(new MenuMap(dataIn.getUnits(), 10));
+        txtXPos.setText(dataIn.getXPos());
+        txtYPos.setText(dataIn.getYPos());
+        cbScaleToFit.setSelected(dataIn.getScaleToFit());
+        cmMediaSize.setSelectedItem(new MenuMap(dataIn.getMediaSize(), 4));
+        cmRotation.setSelectedItem(new MenuMap(dataIn.getRotation(), 17));
+        cmUnits.setSelectedItem(new MenuMap(dataIn.getUnits(), 10));
         this.repaint();
         return success;
     }
@@ -320,12 +320,12 @@ public class PageCompPanel extends XesPanel implements TktDefs
         if (dataOut == null) return;
         if (isValid()) 
         {
-            dataOut.setScaleToFit(cb0.isSelected());
-            dataOut.setMediaSize(((MenuMap) cm0.getSelectedItem()).getTktDef());
-            dataOut.setRotation(((MenuMap) cm1.getSelectedItem()).getTktDef());
-            dataOut.setUnits(((MenuMap) cm2.getSelectedItem()).getTktDef());
-            dataOut.setXPos(tf0.getNumber().doubleValue());
-            dataOut.setYPos(tf1.getNumber().doubleValue());
+            dataOut.setScaleToFit(cbScaleToFit.isSelected());
+            dataOut.setMediaSize(((MenuMap) cmMediaSize.getSelectedItem()).getTktDef());
+            dataOut.setRotation(((MenuMap) cmRotation.getSelectedItem()).getTktDef());
+            dataOut.setUnits(((MenuMap) cmUnits.getSelectedItem()).getTktDef());
+            dataOut.setXPos(txtXPos.getNumber().doubleValue());
+            dataOut.setYPos(txtYPos.getNumber().doubleValue());
         }
     }
 
@@ -335,18 +335,18 @@ public class PageCompPanel extends XesPanel implements TktDefs
      */
     public void setEnabled(boolean enable) 
     {
-        cb0.setEnabled(enable);
-        cm0.setEnabled(enable);
-        cm1.setEnabled(enable);
-        cm2.setEnabled(enable);
-        tf0.setEnabled(enable);
-        tf1.setEnabled(enable);
-        lb0.setEnabled(enable);
-        lb1.setEnabled(enable);
-        lb2.setEnabled(enable);
-        lb3.setEnabled(enable);
-        lb4.setEnabled(enable);
-        lb5.setEnabled(enable);
+        cbScaleToFit.setEnabled(enable);
+        cmMediaSize.setEnabled(enable);
+        cmRotation.setEnabled(enable);
+        cmUnits.setEnabled(enable);
+        txtXPos.setEnabled(enable);
+        txtYPos.setEnabled(enable);
+        lblMediaSize.setEnabled(enable);
+        lblRotation.setEnabled(enable);
+        lblScaleToFit.setEnabled(enable);
+        lblXPos.setEnabled(enable);
+        lblYPos.setEnabled(enable);
+        lblUnits.setEnabled(enable);
         this.repaint();
     }
 }

@@ -282,25 +282,25 @@ public class TransformPanel extends XesPanel implements TktDefs {
 	public void adjustScalingMenus(boolean fit) {
 
 		MenuMap o;
-		MenuMap cbd0;
-		MenuMap cbd1;
-		MenuMap cbd2;
+		MenuMap scaleToFitItem;
+		MenuMap fixedItem;
+		MenuMap disabledItem;
 
 		o = (MenuMap) cmScaling.getSelectedItem();
-		cbd0 = MenuMap.find(2, 12);
-		cbd1 = MenuMap.find(3, 12);
-		cbd2 = MenuMap.find(1, 12);
+		scaleToFitItem = MenuMap.find(2, 12);
+		fixedItem = MenuMap.find(3, 12);
+		disabledItem = MenuMap.find(1, 12);
 		cmScaling.removeAllItems();
 		if (fit) {
-			cmScaling.addItem(cbd0);
+			cmScaling.addItem(scaleToFitItem);
 		}
-		cmScaling.addItem(cbd1);
-		cmScaling.addItem(cbd2);
+		cmScaling.addItem(fixedItem);
+		cmScaling.addItem(disabledItem);
 		/* restore the previous selection unless it is no longer in the menu */
 		if (fit) {
 			cmScaling.setSelectedItem(o);
 		}
-		else if (!o.equals(cbd0)) {
+		else if (!o.equals(scaleToFitItem)) {
 			cmScaling.setSelectedItem(o);
 		}
 	}
