@@ -585,9 +585,9 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener
         menuView.setEnabled(enable);
     }
 
-    public void DocSetRowsSelected(boolean selected)
+    public void DocSetRowsSelected(boolean noneSelected)
     {
-        if (selected)
+        if (noneSelected)
         {
             editCommands[0].setEnabled(false);
             editCommands[1].setEnabled(false);
