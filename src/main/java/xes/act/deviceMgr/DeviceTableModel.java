@@ -125,6 +125,7 @@ private static final String SOURCE_CODE_VERSION = "$Revision: 1.3 $";
       sb.append( row );
       UtilLog.log( sb.toString() );
       vector.removeElementAt( row );
+      fireTableRowsDeleted( row , row );
     } else {
       UtilLog.log( "row: " + row );
       UtilLog.log( "count: " + getRowCount() );
